@@ -1,6 +1,7 @@
 package aber.com.aber;
 
 import android.content.Context;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -46,5 +47,11 @@ public final class TestSupport {
                 .putString("search_range", "50")
                 .putString("logintype", "email")
                 .commit();
+    }
+
+    /** Robolectric installs the app unsigned, while an installed app always has a signing certificate. */
+    public static void signApp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("aber.com.aber").signatures = new Signature[] {new Signature("00")};
     }
 }

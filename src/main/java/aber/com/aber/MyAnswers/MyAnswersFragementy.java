@@ -871,6 +871,16 @@ public class MyAnswersFragementy extends Fragment {
         }
 
         @Override
+        public boolean hasStableIds() {
+            return false;
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
+
+        @Override
         public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             final GroupHolder groupHolder;
 
