@@ -1,0 +1,50 @@
+package aber.com.aber;
+
+import aber.com.aber.Home.HomeScreen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class StartTest {
+
+    @Test
+    public void loggingInAtTheStartReachesTheHomeFeed() throws Exception {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        Activity login = StartApp.launch();
+        assertEquals(Login_Activity.class, login.getClass());
+
+        ((EditText) login.findViewById(R.id.edEmail)).setText("anna@example.com");
+        ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final HomeScreen home = (HomeScreen) Robolectric.buildActivity(HomeScreen.class, next).setup().visible().get();
+
+        // The newest questions of Anna's country (1) come first; question 13 is from another country.
+        TestSupport.waitFor(() -> StartApp.visibleTexts(home.getWindow().getDecorView())
+                .contains("Is this mushroom safe to eat?"));
+        String texts = StartApp.visibleTexts(home.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Which airport lounge at Heathrow is worth paying for?"));
+        assertTrue(texts, !texts.contains("Where is the best street food in Mumbai?"));
+        for (int id : new int[] {R.id.ivHome, R.id.ivSearch, R.id.ivPost, R.id.ivBell, R.id.ivProfilee}) {
+            assertTrue(home.findViewById(id).isShown());
+        }
+    }
+}
