@@ -62,6 +62,10 @@ class Api {
         uploads.clear();
     }
 
+    synchronized void setAppVersion(String version) {
+        db.app_version = version;
+    }
+
     synchronized byte[] file(String name) {
         return uploads.get(name);
     }
@@ -153,7 +157,7 @@ class Api {
     }
 
     private JsonObject logout(StubServer.Request r) {
-        if (db.user(r.get("user_id")) == null) return fail("User not found");
+        // There are no sessions to end, so an account that is gone logs out as well.
         return ok("Logout successfully");
     }
 

@@ -78,6 +78,12 @@ public class StubServer {
         api.reset(Store.load(SEED));
     }
 
+    /** Test hook: the app version that getUpdateVersionUrl reports from now on, as after a new release. */
+    public static synchronized void setAppVersion(String version) {
+        ensureStarted();
+        api.setAppVersion(version);
+    }
+
     /** Stops both servers; a later ensureStarted() starts them again from the seed. */
     public static synchronized void stop() {
         if (api == null) return;

@@ -1,6 +1,6 @@
 // Stand-in for the widget library's FilteredAdapter (com.dravilor.widget), which is not served under this
-// name: an ArrayAdapter whose SocialFilter shows the items whose convertResultToString contains the typed
-// text, ignoring case.
+// name: an ArrayAdapter whose SocialFilter, given a typed "@" word, shows the items whose
+// convertResultToString contains the text after the "@", ignoring case; other words get no suggestions.
 package com.dravilor.widget;
 
 import android.content.Context;
@@ -44,9 +44,11 @@ public class FilteredAdapter<T> extends ArrayAdapter<T> {
         protected FilterResults performFiltering(CharSequence constraint) {
             String typed = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
             List<T> kept = new ArrayList<T>();
-            for (T item : new ArrayList<T>(allItems)) {
-                if (convertResultToString(item).toString().toLowerCase(Locale.ROOT).contains(typed)) {
-                    kept.add(item);
+            if (typed.startsWith("@")) {
+                for (T item : new ArrayList<T>(allItems)) {
+                    if (convertResultToString(item).toString().toLowerCase(Locale.ROOT).contains(typed.substring(1))) {
+                        kept.add(item);
+                    }
                 }
             }
             FilterResults results = new FilterResults();

@@ -66,7 +66,7 @@ public class ForgotActivity extends AbstractActivity {
                 ){
                     show(getResources().getString(R.string.EnterEmail));
                 }
-                if (!ValidationMethod.emailValidation(email)){
+                else if (!ValidationMethod.emailValidation(email)){
                     show(getString(R.string.valid_email_essential));
                 } else if (new ConnectionDetector(ForgotActivity.this).isConnectingToInternet()) {
                     new Forgotpassword().execute();

@@ -83,7 +83,8 @@ public class Login_Activity extends AbstractActivity {
         editor.putString("user_id", user.getString("id"));
         editor.putString("country_id", user.getString("country_id"));
         editor.putString("is_notification_on", user.getString("is_notification_on"));
-        editor.putString("search_range", user.getString("search_range"));
+        // Settings keeps the range as seek bar progress, five steps per mile; the server sends miles.
+        editor.putString("search_range", Math.round(Float.valueOf(user.getString("search_range")) * 5) + "");
         editor.putString("logintype", "email");
         editor.commit();
     }

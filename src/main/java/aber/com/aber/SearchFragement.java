@@ -1054,16 +1054,13 @@ public class SearchFragement extends Fragment {
                     // user object.
                     follower_user_id = search_item1.get(position).getId();
                     if (Follow.getText().toString().equals(getResources().getString(R.string.follow))) {
-                        // The request is queued before is_follow is assigned. doInBackground reads
-                        // the adapter field later on a worker thread, so the value sent depends on
-                        // timing.
-                        new followUnfollow().execute();
                         is_follow = "1";
+                        new followUnfollow().execute();
                         Follow.setText(getResources().getString(R.string.unfollow));
                         follow.setImageResource(R.mipmap.unfollow);
                     } else {
-                        new followUnfollow().execute();
                         is_follow = "0";
+                        new followUnfollow().execute();
                         Follow.setText(getResources().getString(R.string.follow));
                         follow.setImageResource(R.mipmap.follow);
                     }

@@ -1,10 +1,11 @@
 package aber.com.aber;
 
+import aber.com.aber.Home.HomeFragment_;
 import aber.com.aber.Home.HomeScreen;
-import aber.com.aber.Settings.GcmBroadcastReceiver;
+import aber.com.aber.Login_SignUp.OTPActivity;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -13,53 +14,106 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private Login_Activity login;
+
     @Before
-    public void server() {
+    public void startWithoutAccount() throws Exception {
         StubServer.ensureStarted();
         StubServer.reset();
+        ShadowChoreographer.setPaused(true); // frames only as time passes: the progress spinner can't spin in an idle
+        login = (Login_Activity) StartApp.launch();
     }
 
-    private Login_Activity logIn(String email, String password) {
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void logIn(Login_Activity login, String email, String password) {
+        type(login, R.id.edEmail, email);
+        type(login, R.id.edPassword, password);
         login.findViewById(R.id.btnLogin).performClick();
-        return login;
+    }
+
+    private static void waitForToast(String text) {
+        TestSupport.waitWithFrames(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void loginStoresTheAccountAndOpensHome() {
-        final Login_Activity login = logIn("anna@example.com", "secret1");
-        TestSupport.waitFor(() -> login.isFinishing());
+    public void loginRefusesBadInputReachesHomeAndIsSkippedNextStart() throws Exception {
+        logIn(login, "", "secret1");
+        assertEquals(login.getString(R.string.EnterEmail), ShadowToast.getTextOfLatestToast());
+        logIn(login, "anna.example.com", "secret1");
+        assertEquals(login.getString(R.string.valid_email_essential), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog()); // no request: its progress dialog never showed
 
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
-        assertEquals("a", GcmBroadcastReceiver.notification_type);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(login);
-        assertEquals("1", prefs.getString("user_id", null));
-        assertEquals("1", prefs.getString("country_id", null));
-        assertEquals("1", prefs.getString("is_notification_on", null));
-        assertEquals("50", prefs.getString("search_range", null));
-        assertEquals("email", prefs.getString("logintype", null));
+        logIn(login, "anna@example.com", "wrong");
+        waitForToast("Invalid email or password");
+        assertFalse(login.isFinishing());
+
+        logIn(login, "anna@example.com", "secret1");
+        TestSupport.waitWithFrames(() -> login.isFinishing());
+        HomeScreen home = next(login, HomeScreen.class);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof HomeFragment_);
+        // Anna's 50 miles, kept as the settings seek bar's progress (five steps per mile)
+        assertEquals("250", PreferenceManager.getDefaultSharedPreferences(home).getString("search_range", null));
+
+        assertTrue(StartApp.launch() instanceof HomeScreen);
     }
 
     @Test
-    public void wrongPasswordShowsTheServerMessage() {
-        final Login_Activity login = logIn("anna@example.com", "wrong");
-        TestSupport.waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+    public void forgotPasswordResetsWithTheCode() {
+        login.findViewById(R.id.tvForgot).performClick();
+        ForgotActivity forgot = next(login, ForgotActivity.class);
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(forgot.getString(R.string.EnterEmail), ShadowToast.getTextOfLatestToast());
 
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(PreferenceManager.getDefaultSharedPreferences(login).getString("user_id", null));
+        type(forgot, R.id.lblEmail, "nobody@example.com");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("Email not registered");
+
+        type(forgot, R.id.lblEmail, "ben@example.com");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitWithFrames(() -> forgot.isFinishing());
+        assertEquals(forgot.getString(R.string.reset_pass_otp), ShadowToast.getTextOfLatestToast());
+        OTPActivity otp = next(forgot, OTPActivity.class);
+
+        type(otp, R.id.edOtp, "000000x");
+        type(otp, R.id.edNewPassword, "newpass9");
+        otp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(otp.getString(R.string.otp_wrong), ShadowToast.getTextOfLatestToast());
+
+        type(otp, R.id.edOtp, otp.getIntent().getStringExtra("OTP_MSG"));
+        otp.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitWithFrames(() -> otp.isFinishing());
+        assertEquals("Password reset successfully", ShadowToast.getTextOfLatestToast());
+
+        Login_Activity again = next(otp, Login_Activity.class);
+        logIn(again, "ben@example.com", "secret2");
+        waitForToast("Invalid email or password");
+        logIn(again, "ben@example.com", "newpass9");
+        TestSupport.waitWithFrames(() -> again.isFinishing());
+        next(again, HomeScreen.class);
     }
 }

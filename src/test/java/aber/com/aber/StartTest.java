@@ -1,5 +1,7 @@
 package aber.com.aber;
 
+import aber.com.aber.Home.DashBoardData;
+import aber.com.aber.Home.HomeFragment_;
 import aber.com.aber.Home.HomeScreen;
 
 import android.app.Activity;
@@ -11,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -20,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class StartTest {
 
     @Test
@@ -37,12 +41,16 @@ public class StartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final HomeScreen home = (HomeScreen) Robolectric.buildActivity(HomeScreen.class, next).setup().visible().get();
 
-        // The newest questions of Anna's country (1) come first; question 13 is from another country.
+        // The first row is the newest question of Anna's country (1); question 13 is from another country.
         TestSupport.waitFor(() -> StartApp.visibleTexts(home.getWindow().getDecorView())
                 .contains("Is this mushroom safe to eat?"));
-        String texts = StartApp.visibleTexts(home.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("Which airport lounge at Heathrow is worth paying for?"));
-        assertTrue(texts, !texts.contains("Where is the best street food in Mumbai?"));
+        List<String> questions = new ArrayList<>();
+        for (DashBoardData row : HomeFragment_.arrDashBoardData) {
+            questions.add(row.getPost_question());
+        }
+        assertEquals(Arrays.asList("Is this mushroom safe to eat?", "Which gym exercise is this?",
+                "Which airport lounge at Heathrow is worth paying for?", "Are there any good running clubs in Reading?",
+                "What is this dish called?"), questions);
         for (int id : new int[] {R.id.ivHome, R.id.ivSearch, R.id.ivPost, R.id.ivBell, R.id.ivProfilee}) {
             assertTrue(home.findViewById(id).isShown());
         }

@@ -37,6 +37,17 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * waitFor for tests that pause the Choreographer (so spinners can't animate forever in one idle):
+     * each turn lets 20 ms pass, so that frames, and the layouts that hold back other messages, run.
+     */
+    public static void waitWithFrames(BooleanSupplier cond) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        });
+    }
+
     /** Stores the prefs that Login_Activity stores after a successful email login. */
     public static void loginAs(String userId, String countryId) {
         Context context = RuntimeEnvironment.getApplication();
@@ -44,9 +55,18 @@ public final class TestSupport {
                 .putString("user_id", userId)
                 .putString("country_id", countryId)
                 .putString("is_notification_on", "1")
-                .putString("search_range", "50")
+                .putString("search_range", "250")
                 .putString("logintype", "email")
                 .commit();
+    }
+
+    /** Posts the form (name, value, name, value, ...) to a server URL, as the app does, and returns the reply. */
+    public static String post(String url, String... nameValues) {
+        java.util.List<org.apache.http.NameValuePair> params = new java.util.ArrayList<>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            params.add(new org.apache.http.message.BasicNameValuePair(nameValues[i], nameValues[i + 1]));
+        }
+        return aber.com.aber.info.IOUtils.getPostURLResponse(params, url, null, null);
     }
 
     /** Robolectric installs the app unsigned, while an installed app always has a signing certificate. */

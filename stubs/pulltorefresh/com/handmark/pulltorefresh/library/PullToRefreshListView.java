@@ -44,11 +44,18 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         if (children == 0) {
             return true;
         }
+        // The spinner rows are empty while hidden, so the list lays out from the first or to the last data row.
         if (edge == Mode.PULL_FROM_START) {
-            return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+            return list.getFirstVisiblePosition() <= list.getHeaderViewsCount()
+                    && list.getChildAt(0).getTop() >= list.getPaddingTop();
         }
-        return list.getLastVisiblePosition() == list.getCount() - 1
+        return list.getLastVisiblePosition() >= list.getCount() - 1 - list.getFooterViewsCount()
                 && list.getChildAt(children - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return !isAtEdge(direction < 0 ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
     }
 
     @Override

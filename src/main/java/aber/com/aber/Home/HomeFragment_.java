@@ -308,11 +308,8 @@ public class HomeFragment_ extends Fragment {
                 }
                 mostrecent.setBackgroundColor(Color.TRANSPARENT);
                 mostrecent.setTextColor(getResources().getColor(R.color.red_color));
-                // The nearby task is started here unconditionally. When no cache exists, the else
-                // branch starts a second identical request.
-                new MostNearByDataTask(getActivity()).execute();
-                // Cached nearby data is parsed at once. The network task started above will parse
-                // again and replace the adapter when it returns.
+                isSelected_MostNearBy = 1;
+                // Cached nearby data is parsed at once; without a cache the first page is fetched.
                 if (value1 != null) {
                     Log.e("valuenotnull","not null");
                     parseDashBoardData(value1);
@@ -366,7 +363,7 @@ public class HomeFragment_ extends Fragment {
             mostnearby.setTextColor(getResources().getColor(R.color.red_color));
             isSelected_MostNearBy = 1;
             new MostNearByDataTask(getActivity()).execute();
-        } else if (value != null) {
+        } else if (value != null && categoryId == null) {
                 parseDashBoardData(value);
                 // adapter_Dash has just been created by parseDashBoardData, so it is non-null at
                 // this point.
@@ -411,7 +408,7 @@ public class HomeFragment_ extends Fragment {
                     } catch (Exception e) {
                     }
                 }
-                else
+                else if (lastInScreen != totalItemCount)
                 {
                     // Any scroll position short of the end clears loadingMore. The next time the
                     // end is reached, another page may be requested.
@@ -501,7 +498,7 @@ public class HomeFragment_ extends Fragment {
             countDowntimer1.start();
         }
         // goToProfile is reset to 0 after use, so the forced reload happens only once.
-        if(MyProfile.goToProfile == 500){
+        if(MyProfile.goToProfile == 500 && isSelected_MostNearBy == 0){
             cpage = 1;
             arrDashBoardData = new ArrayList<>();
             new DashBoardDataTask1(getActivity()).execute();
@@ -1142,6 +1139,7 @@ public class HomeFragment_ extends Fragment {
                         });
                         logoutDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int arg2) {
+                                isDelete = 0;
                                 dialog.dismiss();
                             }
                         });
@@ -1633,11 +1631,12 @@ public class HomeFragment_ extends Fragment {
             loadingMore = false;
             mListView.setSelectionAfterHeaderView(); //setting selected for scroll Recently Added...
             try {
-                // The raw response is cached under "Value" before it is parsed. The most-recent
-                // tab and onCreateView later render this cached page without a network call. If
-                // res is null, the cached value becomes null, and the next visit fetches again.
+                // The raw first page of the unfiltered feed is cached under "Value" before it is
+                // parsed. The most-recent tab and onCreateView later render this cached page without
+                // a network call. If res is null, the cached value becomes null, and the next visit
+                // fetches again.
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("Value",res);
+                if (cpage == 1 && categoryId == null) edit.putString("Value",res);
                 edit.apply();
                 mListView.smoothScrollToPosition(0);
                 final JSONObject jobj = new JSONObject(res);
@@ -1996,10 +1995,10 @@ public class HomeFragment_ extends Fragment {
             loadingMore = false;
             progress_dialog.dismiss();
             try {
-                // The nearby response is cached under "Value1" in the same way, and the nearby tab
+                // The nearby first page is cached under "Value1" in the same way, and the nearby tab
                 // reads it back.
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("Value1",res);
+                if (cpage == 1) edit.putString("Value1",res);
                 edit.apply();
                 mListView.smoothScrollToPosition(0);
                 final JSONObject jobj = new JSONObject(res);

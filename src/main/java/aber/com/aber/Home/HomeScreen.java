@@ -124,55 +124,7 @@ public class HomeScreen extends AbstractActivity implements AppForegroundStateMa
                 }
 
             }
-            // Routing depends on the static notification_type left by GcmBroadcastReceiver; when
-            // it is null no fragment is placed in R.id.frame by this branch at all.
-            if (GcmBroadcastReceiver.notification_type != null) {
-                // Type "a" opens the home feed, preferring a category filter from the intent over
-                // the is_posted flag when both are present.
-                if (GcmBroadcastReceiver.notification_type.equals("a")) {
-                    if (categoryId != null) {
-                        Log.e("categoryIdHomeScreen", categoryId);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("categoryId", categoryId);
-                        HomeFragment_ homeFragment_ = new HomeFragment_();
-                        homeFragment_.setArguments(bundle1);
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), homeFragment_, R.id.frame);
-                    } else if (is_posted == 200) {
-                        Bundle bundleSend = new Bundle();
-                        bundleSend.putInt("is_posted", is_posted);
-                        HomeFragment_ homeFragment_ = new HomeFragment_();
-                        homeFragment_.setArguments(bundleSend);
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), homeFragment_, R.id.frame);
-                    } else {
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new HomeFragment_(), R.id.frame);
-                    }
-                } else if (user_id != null) {
-                    // These three types are compared ignoring case, while the types in the
-                    // branches below must match exactly, so "Tagged" and "tagged" are listed
-                    // separately.
-                    if (GcmBroadcastReceiver.notification_type.equalsIgnoreCase("Ask Question") || GcmBroadcastReceiver.notification_type.equalsIgnoreCase("Answer") || GcmBroadcastReceiver.notification_type.equalsIgnoreCase("Like")) {
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new Answer_Details_Fragment(), R.id.frame);
-
-                    } else if (GcmBroadcastReceiver.notification_type.equals("question_nearby") || GcmBroadcastReceiver.notification_type.equals("tagged") || GcmBroadcastReceiver.notification_type.equals("Tagged")) {
-                        // The static flag is set to "yes" just before Answer_Details_Fragment is
-                        // shown for nearby or tagged questions; it was reset to "NO" earlier in
-                        // onCreate.
-                        isNOtification = "yes";
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new Answer_Details_Fragment(), R.id.frame);
-
-                    } else if (GcmBroadcastReceiver.notification_type.equals("Follow")) {
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new SearchPeopleProfile(), R.id.frame);
-                    } else if (GcmBroadcastReceiver.notification_type.equals("logout")) {
-                        startActivity(new Intent(getApplicationContext(), Login_Activity.class));
-
-
-                    } else {
-                        UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new MyProfile(), R.id.frame);
-                    }
-                } else {
-                    startActivity(new Intent(getApplicationContext(), Login_Activity.class));
-                }
-            }
+            routeNotification();
         } else {
             UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new HomeFragment_(), R.id.frame);
         }
@@ -286,6 +238,67 @@ public class HomeScreen extends AbstractActivity implements AppForegroundStateMa
                 UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new MyProfile(), R.id.frame);
             }
         });
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A tapped notification brings a running HomeScreen back without onCreate, so it is routed
+        // here too.
+        routeNotification();
+    }
+
+    private void routeNotification() {
+        // Routing depends on the static notification_type left by GcmBroadcastReceiver; when
+        // it is null no fragment is placed in R.id.frame by this branch at all.
+        if (GcmBroadcastReceiver.notification_type != null) {
+            // Type "a" opens the home feed, preferring a category filter from the intent over
+            // the is_posted flag when both are present.
+            if (GcmBroadcastReceiver.notification_type.equals("a")) {
+                if (categoryId != null) {
+                    Log.e("categoryIdHomeScreen", categoryId);
+                    Bundle bundle1 = new Bundle();
+                    bundle1.putString("categoryId", categoryId);
+                    HomeFragment_ homeFragment_ = new HomeFragment_();
+                    homeFragment_.setArguments(bundle1);
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), homeFragment_, R.id.frame);
+                } else if (is_posted == 200) {
+                    Bundle bundleSend = new Bundle();
+                    bundleSend.putInt("is_posted", is_posted);
+                    HomeFragment_ homeFragment_ = new HomeFragment_();
+                    homeFragment_.setArguments(bundleSend);
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), homeFragment_, R.id.frame);
+                } else {
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new HomeFragment_(), R.id.frame);
+                }
+            } else if (user_id != null) {
+                // These three types are compared ignoring case, while the types in the
+                // branches below must match exactly, so "Tagged" and "tagged" are listed
+                // separately.
+                if (GcmBroadcastReceiver.notification_type.equalsIgnoreCase("Ask Question") || GcmBroadcastReceiver.notification_type.equalsIgnoreCase("Answer") || GcmBroadcastReceiver.notification_type.equalsIgnoreCase("Like")) {
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new Answer_Details_Fragment(), R.id.frame);
+
+                } else if (GcmBroadcastReceiver.notification_type.equals("question_nearby") || GcmBroadcastReceiver.notification_type.equals("tagged") || GcmBroadcastReceiver.notification_type.equals("Tagged")) {
+                    // The static flag is set to "yes" just before Answer_Details_Fragment is
+                    // shown for nearby or tagged questions; it was reset to "NO" earlier in
+                    // onCreate.
+                    isNOtification = "yes";
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new Answer_Details_Fragment(), R.id.frame);
+
+                } else if (GcmBroadcastReceiver.notification_type.equals("Follow")) {
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new SearchPeopleProfile(), R.id.frame);
+                } else if (GcmBroadcastReceiver.notification_type.equals("logout")) {
+                    startActivity(new Intent(getApplicationContext(), Login_Activity.class));
+
+
+                } else {
+                    UpdateFragments.setFragment(getSupportFragmentManager().beginTransaction(), new MyProfile(), R.id.frame);
+                }
+            } else {
+                startActivity(new Intent(getApplicationContext(), Login_Activity.class));
+            }
+        }
     }
 
 

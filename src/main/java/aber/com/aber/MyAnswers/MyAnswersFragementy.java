@@ -576,20 +576,12 @@ public class MyAnswersFragementy extends Fragment {
                 public void onClick(View v) {
                     Question_ide = mGroupCollection1.get(groupPosition).Question_id;
                     Answers_ide = mGroupCollection1.get(groupPosition).GroupItemCollection.get(childPosition).answer_id;
-                    // count is reset on every click, but the stored like count is read only while
-                    // likeCountLoaded is 0. likeCountLoaded is shared by the whole adapter, so
-                    // only the first like click anywhere starts from the row's server count; later
-                    // clicks on any row start from 0.
-                    count = 0;
-                    if (likeCountLoaded == 0) {
-                        like_counter = mGroupCollection1.get(groupPosition).GroupItemCollection.get(childPosition).is_like_count;
-                        count = Integer.parseInt(like_counter);
-                        likeCountLoaded++;
-                    }
+                    // The like state and count are this answer's own, kept in its item.
+                    final GroupEntity.GroupItemEntity item = mGroupCollection1.get(groupPosition).GroupItemCollection.get(childPosition);
+                    liked_ = item.is_like;
+                    like_counter = item.is_like_count;
+                    count = Integer.parseInt(like_counter);
 
-                    // liked_ is one adapter-wide field that each getChildView call overwrites. A
-                    // click therefore toggles based on the liked state of the child row bound most
-                    // recently, not necessarily this row.
                     if (liked_.equals("0")) {
                         liked_ = "1";
                         // The count is raised only for display and then lowered again. For
@@ -599,6 +591,8 @@ public class MyAnswersFragementy extends Fragment {
                         Log.e("LIST", "onClick:0 " + count);
                         holder.isbest.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.liked, 0, 0, 0);
                         holder.isbest.setText(getString(R.string.unlikee) + "(" + count + ")");
+                        item.is_like = liked_;
+                        item.is_like_count = String.valueOf(count);
 
                         count = count - 1;
                         // Only the fourth argument, the new liked flag, is read by the task. The
@@ -616,6 +610,8 @@ public class MyAnswersFragementy extends Fragment {
                         liked_ = "0";
                         holder.isbest.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.like, 0, 0, 0);
                         holder.isbest.setText(getString(R.string.like_) + "(" + count + ")");
+                        item.is_like = liked_;
+                        item.is_like_count = String.valueOf(count);
 
                         count = count + 1;
                         new LikePostTask(mContext).execute("", "", String.valueOf(childPosition), liked_);
@@ -891,8 +887,8 @@ public class MyAnswersFragementy extends Fragment {
                 groupHolder.total_answers = (TextView) convertView.findViewById(R.id.totalanswers);
 
                 groupHolder.date = (TextView) convertView.findViewById(R.id.tvdate);
-                // questions is an adapter field, assigned only when a group view is inflated. A
-                // recycled group row uses whichever question view was inflated last.
+                // questions is an adapter field; it is pointed at the question view of the row
+                // being bound, for a recycled row as well.
                 questions = (SmartTextView) convertView.findViewById(R.id.tvQusetion);
                 groupHolder.Profilepic = (ImageView) convertView.findViewById(R.id.profilePic);
                 questions.setMentionColorCode("#2543ED");
@@ -915,6 +911,7 @@ public class MyAnswersFragementy extends Fragment {
                 convertView.setTag(groupHolder);
             } else {
                 groupHolder = (GroupHolder) convertView.getTag();
+                questions = (SmartTextView) convertView.findViewById(R.id.tvQusetion);
             }
 
             SubImageLoadListener subImageLoadListener1 = new SubImageLoadListener(groupHolder.feedImage1);

@@ -165,7 +165,7 @@ public class MyQuestionsList_Fragment extends Fragment {
                 try {
                     // cpage already holds the next page to request (see parseDashBoardData). When
                     // no page remains, the spinner is just closed after a delay.
-                    if (cpage < lpage) {
+                    if (cpage <= lpage) {
                         new DashBoardDataTask(getActivity()).execute();
                     } else {
                         upDatePull();
@@ -251,10 +251,6 @@ public class MyQuestionsList_Fragment extends Fragment {
         try {
             JSONObject jobj;
             String status_code, message, questions;
-
-            // The list is replaced, not appended to. Each loaded page therefore replaces the rows
-            // of the previous one.
-            arrDashBoardData = new ArrayList<>();
 
             jobj = new JSONObject(response);
 

@@ -99,7 +99,7 @@ public class SettingsFragment_ extends Fragment {
                 // The stored range must parse as a whole number. A value such as "2.0" throws
                 // here, and the catch leaves the seek bar and label at their layout defaults.
                 seekBarRange.setProgress(Integer.valueOf(search_range));
-                tvProgressUpdate.setText(search_range + "Miles");
+                tvProgressUpdate.setText(Integer.valueOf(search_range) / 5.0f + "Miles");
 
             }
 
@@ -135,7 +135,7 @@ public class SettingsFragment_ extends Fragment {
                 int val = (seekBar.getWidth() - 2 * seekBar.getThumbOffset()) * progress / seekBar.getMax();
                 float value = progress;
                 // Each seek bar step is a fifth of a mile, so progress 10 shows as 2.0 miles.
-                // mRange keeps this float text and is what SetRange_Task sends and later stores.
+                // mRange keeps this float text and is what SetRange_Task sends.
                 float value1 = value / 5.0f;
 
                 mRange = value1 + "";
@@ -357,7 +357,7 @@ public class SettingsFragment_ extends Fragment {
             try {
                 params.add(new BasicNameValuePair("user_id", user_id));
                 // The server gets the float text with " MILES" added, for example "2.0 MILES".
-                // Only the bare float text is stored locally.
+                // The raw progress is stored locally.
                 params.add(new BasicNameValuePair("range", mRange + " MILES"));
 
                 Log.e("Params...", "" + params);
@@ -382,7 +382,7 @@ public class SettingsFragment_ extends Fragment {
                 Toast.makeText(getActivity(), jsono.getString("message"), Toast.LENGTH_SHORT).show();
                 if (status.equals("1")) {
                     Toast.makeText(getActivity(), jsono.getString("message"), Toast.LENGTH_SHORT).show();
-                    savePreferences_Range(mRange);
+                    savePreferences_Range(seekBarRange.getProgress() + "");
                 } else {
                     Toast.makeText(getActivity(), jsono.getString("message"), Toast.LENGTH_SHORT).show();
                 }
@@ -395,8 +395,8 @@ public class SettingsFragment_ extends Fragment {
     }
 
     /**
-     * Saves with commit, so the write finishes before this returns. The value is the float text
-     * from the seek bar.
+     * Saves with commit, so the write finishes before this returns. The value is the seek bar's
+     * raw progress, as onCreateView reads it back.
      */
     private void savePreferences_Range(String key_value) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -445,10 +445,8 @@ public class SettingsFragment_ extends Fragment {
                 String status = jsono.getString("status_code");
                 if (status.equals("1")) {
                     Toast.makeText(getActivity(), jsono.getString("message"), Toast.LENGTH_SHORT).show();
-                    // The stored flag is flipped relative to the value read in LoadPreferences
-                    // when the view was created, not set from mIsPushNotify. Two toggles in one
-                    // visit both write the same value.
-                    if (mIs_notification_on.equals("0")) {
+                    // The stored flag is the state just sent.
+                    if (mIsPushNotify.equals("1")) {
                         savePreferences_Notify("1");
                     } else {
                         savePreferences_Notify("0");

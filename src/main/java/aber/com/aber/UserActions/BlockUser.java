@@ -178,7 +178,7 @@ public class BlockUser extends Fragment
                 {
                     // Only fetch when a further page exists; otherwise just end the pull animation
                     // so the list does not stay in the refreshing state.
-                    if (cpage < lpage)
+                    if (cpage <= lpage)
                         new Block_list().execute();
                     else
                         upDatePull();
@@ -196,7 +196,7 @@ public class BlockUser extends Fragment
                 {
                     // Same page check as the pull-down handler; with mode PULL_FROM_END this is
                     // the path that loads the next page.
-                    if (cpage < lpage)
+                    if (cpage <= lpage)
                         new Block_list().execute();
                     else
                         upDatePull();
@@ -317,6 +317,7 @@ public class BlockUser extends Fragment
             // The dialog is dismissed before the null check so a failed request never leaves the
             // non-cancelable dialog on screen.
             progress_dialog.dismiss();
+            blocklist.onRefreshComplete();
             if (result == null)
                 return;
             try
@@ -335,8 +336,7 @@ public class BlockUser extends Fragment
                     cpage = Integer.valueOf(current_page);
                     lpage = followersw.getInt("last_page");
                     // advance to the page to request next
-                    if (cpage < lpage)
-                        cpage = cpage + 1;
+                    cpage = cpage + 1;
                     JSONArray data = followersw.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++)
                     {

@@ -74,8 +74,7 @@ public class FolloeingAdapter extends BaseAdapter {
                 .delayBeforeLoading(500)
                 .cacheInMemory()
                 .cacheOnDisc().build();
-        // Fills user_id and country_id from the default preferences. The follow request itself
-        // uses followers_id, read just below.
+        // Fills user_id and country_id from the default preferences.
         LoadPreferences();
 
 
@@ -138,28 +137,25 @@ public class FolloeingAdapter extends BaseAdapter {
                 // background task reads them when it runs, not when it is created.
                 follower_user_id = followuser.get(position).getId();
                 if (Follow.getText().toString().equals(context.getResources().getString(R.string.follow))){
+                    is_follow = "1";
                     if(new ConnectionDetector(context).isConnectingToInternet()) {
-                        // The task starts before is_follow is set a few lines below. It therefore
-                        // sends whatever value was last stored, for example "0" on the very first
-                        // follow tap.
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                     }
                     // The label and icon flip even when there is no connection and nothing was
                     // sent.
-                    is_follow = "1";
 
                     Follow.setText(context.getResources().getString(R.string.unfollow));
                     follow.setImageResource(R.mipmap.unfollow);
 
                 }else {
+                    is_follow = "0";
                     if(new ConnectionDetector(context).isConnectingToInternet()) {
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                     }
-                    is_follow = "0";
 
                     Follow.setText(context.getResources().getString(R.string.follow));
                     follow.setImageResource(R.mipmap.follow);
@@ -226,7 +222,7 @@ public class FolloeingAdapter extends BaseAdapter {
 
                 params.add(new BasicNameValuePair("follow_user_id", follower_user_id));
                 params.add(new BasicNameValuePair("is_follow", is_follow));
-                params.add(new BasicNameValuePair("user_id", followers_id));
+                params.add(new BasicNameValuePair("user_id", user_id));
 
                 Log.e("Params...",""+params);
                 // Any exception leaves result null, and onPostExecute then reaches new

@@ -90,7 +90,6 @@ public class FolloersAdapter extends BaseAdapter {
         // LoadPreferences reassigns prfs to the same default preferences and fills user_id and
         // country_id.
         LoadPreferences();
-        // followers_id, not user_id, is sent as user_id in the follow request.
         followers_id = prfs.getString("followers_id", null);
         progress_dialog = new ProgressDialog(context, R.style.MyTheme);
         progress_dialog.setCancelable(false);
@@ -164,26 +163,24 @@ public class FolloersAdapter extends BaseAdapter {
                 // thread.
                 follower_user_id = followuser.get(position).getId();
                 if (Follow.getText().toString().equals(context.getResources().getString(R.string.follow))){
+                    is_follow = "1";
                     if(new ConnectionDetector(context).isConnectingToInternet()) {
-                        // Runs before is_follow is updated below, so the request may carry the
-                        // previous value.
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                     }
                     // The UI toggles even when offline and nothing was sent.
-                    is_follow = "1";
 
                     Follow.setText(context.getResources().getString(R.string.unfollow));
                     follow.setImageResource(R.mipmap.unfollow);
 
                 }else {
+                    is_follow = "0";
                     if(new ConnectionDetector(context).isConnectingToInternet()) {
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                     }
-                    is_follow = "0";
 
                     Follow.setText(context.getResources().getString(R.string.follow));
                     follow.setImageResource(R.mipmap.follow);
@@ -243,7 +240,7 @@ public class FolloersAdapter extends BaseAdapter {
 
                 params.add(new BasicNameValuePair("follow_user_id", follower_user_id));
                 params.add(new BasicNameValuePair("is_follow", is_follow));
-                params.add(new BasicNameValuePair("user_id", followers_id));
+                params.add(new BasicNameValuePair("user_id", user_id));
 
                 Log.e("Params...",""+params);
                 // Exceptions leave result null, which reaches JSONObject in onPostExecute.

@@ -5,6 +5,7 @@ import aber.com.aber.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -50,7 +51,7 @@ public class GetProfilePicPopUp extends Activity {
             try {
                 Bitmap bitmap;
                 if (requestCode == PICK_GALLERY) {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
                 } else {
                     bitmap = (Bitmap) data.getExtras().get("data");
                 }

@@ -197,6 +197,7 @@ public class SearchPeopleProfile extends Fragment {
                     show(getResources().getString(R.string.no_followers_yet));
                 }
                 else {
+                    SearchFragement.ide1 = SearchFragement.ide;
                     UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), new followers(), R.id.frame);
                 }
             }
@@ -211,6 +212,7 @@ public class SearchPeopleProfile extends Fragment {
                                                        show(getResources().getString(R.string.no_following_yet));
                                                    }
                                                    else {
+                                                       SearchFragement.ide1 = SearchFragement.ide;
                                                        UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), new Followings(), R.id.frame);
                                                    }
                                                }
@@ -309,9 +311,6 @@ public class SearchPeopleProfile extends Fragment {
 
                 if (block.getText().toString().equalsIgnoreCase(getString(R.string.blockuser))) {
 
-                    blocked=getString(R.string.unblockuser);
-                    isBlock = "1";
-                    is_blocked=1;
 
                     block.setText(blocked);
 
@@ -332,6 +331,9 @@ public class SearchPeopleProfile extends Fragment {
 
                                     if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
 
+                                        blocked=getString(R.string.unblockuser);
+                                        isBlock = "1";
+                                        is_blocked=1;
                                         new follow_person().execute();
                                     } else {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -351,9 +353,6 @@ public class SearchPeopleProfile extends Fragment {
                             });
                     alertDialog.show();
                 } else {
-                    isBlock = "0";
-                    is_blocked=0;
-                    blocked=getString(R.string.blockuser);
 
 
                     block.setText(blocked);
@@ -374,6 +373,9 @@ public class SearchPeopleProfile extends Fragment {
 
                                     if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
 
+                                        isBlock = "0";
+                                        is_blocked=0;
+                                        blocked=getString(R.string.blockuser);
                                         new follow_person().execute();
                                     } else {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();

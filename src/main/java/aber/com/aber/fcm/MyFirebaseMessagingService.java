@@ -1,6 +1,7 @@
 package aber.com.aber.fcm;
 
 import aber.com.aber.Home.HomeScreen;
+import aber.com.aber.Settings.GcmBroadcastReceiver;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -21,11 +22,11 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "FCM Service";
-    public static String notification_type;
 
     /**
-     * Only reads notification_type from the nested JSON custom.a.details and stores it in a static
-     * field; it posts nothing. Any missing key or bad JSON is swallowed by the empty catch,
+     * Only reads notification_type from the nested JSON custom.a.details and stores it in
+     * GcmBroadcastReceiver.notification_type, which the app routes on; it posts nothing. Any
+     * missing key or bad JSON is swallowed by the empty catch,
      * leaving the previous value in place.
      */
     @Override
@@ -52,8 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             JSONObject details = jsonObject.getJSONObject("details");
 
-            notification_type = details.getString("notification_type");
-            Log.e("type", notification_type);
+            GcmBroadcastReceiver.notification_type = details.getString("notification_type");
+            Log.e("type", GcmBroadcastReceiver.notification_type);
 
         } catch (Exception ex) {
 

@@ -1,31 +1,35 @@
 package aber.com.aber.CreatePost;
 
+import aber.com.aber.Home.GetbottomDoalog;
 import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.R;
-import aber.com.aber.Settings.GcmBroadcastReceiver;
+import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.getUsersListUtils.UserListPojo;
 import aber.com.aber.info.Aber_Constant;
 import aber.com.aber.info.JSONParser;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,68 +43,109 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PostTextActivityTest {
 
-    PostTextActivity activity;
-
-    @Before
-    public void setUp() {
+    @Test
+    public void postsAQuestionUnderACategoryThenTheFeedShowsItOnTopUnderTheNameOrAnonymous() throws Exception {
+        StubServer.ensureStarted();
         StubServer.reset();
         TestSupport.loginAs("1", "1");
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("lat", "51.5074").putString("lon", "-0.1278").commit();
-        activity = Robolectric.buildActivity(PostTextActivity.class).setup().get();
-    }
+        HomeScreen home = (HomeScreen) StartApp.launch();
 
-    @Test
-    public void postsTheQuestionUnderTheTappedCategoryAndOpensTheFeed() throws Exception {
-        final ListView categories = (ListView) activity.findViewById(R.id.categoryListView);
-        TestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 6);
-        categories.performItemClick(null, 2, 2);
-        SharedPreferences chosen = activity.getSharedPreferences("categoryPreferences", Context.MODE_PRIVATE);
-        assertEquals(2, chosen.getInt("categoryPosition", -1));
-        assertEquals("3", chosen.getString("categoryId", null));
+        home = post(home, "Which phone has the best battery?", true);
+        home = post(home, "Where can I learn to sail near London?", false);
 
-        PostTextActivity.edPostAnswer.setText("Which phone has the best battery?");
-        ((Switch) activity.findViewById(R.id.anonymousSwitch)).setChecked(true);
-        activity.findViewById(R.id.btnPost).performClick();
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
-        assertEquals(200, next.getIntExtra("is_posted", 0));
-        assertEquals("a", GcmBroadcastReceiver.notification_type);
+        ListView feed = (ListView) home.findViewById(R.id.contacts_list);
+        TestSupport.waitFor(() -> feedText(feed, 1, R.id.txtStatusMsg).equals("Which phone has the best battery?"));
+        assertEquals("Where can I learn to sail near London?", feedText(feed, 0, R.id.txtStatusMsg));
+        assertEquals("Anna Kent", feedText(feed, 0, R.id.name));
+        assertEquals(home.getString(R.string.aber_user), feedText(feed, 1, R.id.name));
+        // It went under the tapped category (Technology, id 3), with the stored location.
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("user_id", "1"));
         params.add(new BasicNameValuePair("country_id", "1"));
         params.add(new BasicNameValuePair("category", "3"));
-        JSONObject newest = new JSONParser().makeHttpRequest(Aber_Constant.get_most_recent_questions + "?page=1", "POST", params)
-                .getJSONObject("questions").getJSONArray("data").getJSONObject(0);
-        assertEquals("Which phone has the best battery?", newest.getString("question"));
-        assertEquals("1", newest.getString("is_anonymous"));
-        assertEquals("51.5074", newest.getString("latitude"));
+        JSONObject anonymous = new JSONParser().makeHttpRequest(Aber_Constant.get_most_recent_questions + "?page=1", "POST", params)
+                .getJSONObject("questions").getJSONArray("data").getJSONObject(1);
+        assertEquals("Which phone has the best battery?", anonymous.getString("question"));
+        assertEquals("51.5074", anonymous.getString("latitude"));
     }
 
     @Test
-    public void refusesAnEmptyQuestion() {
-        PostTextActivity.edPostAnswer.setText("   ");
+    public void anAtOffersTheUsersPeopleFilteredByTheTypedNameAndATapMentionsOne() throws Exception {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        TestSupport.loginAs("1", "1");
+        HomeScreen home = (HomeScreen) StartApp.launch();
+        home.findViewById(R.id.ivPost).performClick();
+        next(GetbottomDoalog.class).setup().get().findViewById(R.id.tvAskQuestion).performClick();
+        PostTextActivity activity = next(PostTextActivity.class).setup().get();
+        MultiAutoCompleteTextView text = (MultiAutoCompleteTextView) PostTextActivity.edPostAnswer;
+        ListView users = (ListView) activity.findViewById(R.id.userListView);
+        // Anna's followers and followings: Ben, Cara, Eli, Dev and Hana.
+        TestSupport.waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 5);
+
+        type(text, "Who knows @");
+        assertEquals(View.VISIBLE, users.getVisibility());
+        users.getAdapter().getView(1, null, users).findViewById(R.id.userListLayout).performClick();
+        assertEquals("Who knows @cara_m", text.getText().toString());
+        assertEquals(View.GONE, users.getVisibility());
+
+        // The suggestions follow an "@" word and match its name; picking one completes the word.
+        type(text, " and @be");
+        TestSupport.waitFor(() -> text.getAdapter().getCount() == 1);
+        assertEquals("ben_h", ((UserListPojo) text.getAdapter().getItem(0)).getUser_name());
+        text.showDropDown();
+        text.onCommitCompletion(new CompletionInfo(0, 0, null));
+        String completed = text.getText().toString();
+        assertTrue(completed, completed.startsWith("Who knows @cara_m and ben_h") && completed.endsWith(" "));
+        type(text, "ben");
+        TestSupport.waitFor(() -> text.getAdapter().getCount() == 0);
+    }
+
+    /** Types at the end of the text, as the keyboard does. */
+    static void type(MultiAutoCompleteTextView text, String typed) {
+        text.setSelection(text.length());
+        text.append(typed);
+    }
+
+    /** Post, then GetbottomDoalog's ask, then PostTextActivity: refuses an empty question, then posts this one. */
+    static HomeScreen post(HomeScreen home, String question, boolean anonymous) {
+        home.findViewById(R.id.ivPost).performClick();
+        next(GetbottomDoalog.class).setup().get().findViewById(R.id.tvAskQuestion).performClick();
+        PostTextActivity activity = next(PostTextActivity.class).setup().get();
+
         activity.findViewById(R.id.btnPost).performClick();
         ShadowLooper.idleMainLooper();
-
         assertEquals(activity.getString(R.string.enter_question), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        ListView categories = (ListView) activity.findViewById(R.id.categoryListView);
+        TestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 6);
+        categories.performItemClick(null, 2, 2);
+        View technology = categories.getAdapter().getView(2, null, categories).findViewById(R.id.mainCategoryLayout);
+        assertEquals(R.drawable.border_red_white_fill, shadowOf(technology.getBackground()).getCreatedFromResId());
+
+        PostTextActivity.edPostAnswer.setText(question);
+        ((Switch) activity.findViewById(R.id.anonymousSwitch)).setChecked(anonymous);
+        activity.findViewById(R.id.btnPost).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(200, intent.getIntExtra("is_posted", 0));
+        // Not shown: the first HomeScreen stays on the test's screen, and both feeds share their rows.
+        return next(HomeScreen.class).create().start().postCreate(null).resume().get();
     }
 
-    @Test
-    public void anAtSignOffersTheUsersPeopleAndATapMentionsOne() {
-        final ListView users = (ListView) activity.findViewById(R.id.userListView);
-        TestSupport.waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() > 0);
-        assertTrue(((MultiAutoCompleteTextView) PostTextActivity.edPostAnswer).getAdapter().getCount() > 0);
+    static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent);
+    }
 
-        PostTextActivity.edPostAnswer.setText("Any tips @");
-        assertEquals(View.VISIBLE, users.getVisibility());
-        users.getAdapter().getView(0, null, users).findViewById(R.id.userListLayout).performClick();
-
-        String username = ((aber.com.aber.getUsersListUtils.UserListPojo) users.getAdapter().getItem(0)).getUser_name();
-        assertEquals("Any tips @" + username, PostTextActivity.edPostAnswer.getText().toString());
-        assertEquals(View.GONE, users.getVisibility());
+    static String feedText(ListView feed, int row, int id) {
+        if (feed.getAdapter() == null || feed.getAdapter().getCount() <= row) {
+            return "";
+        }
+        return ((TextView) feed.getAdapter().getView(row, null, feed).findViewById(id)).getText().toString();
     }
 }

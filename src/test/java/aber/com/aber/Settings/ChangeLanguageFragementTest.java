@@ -2,7 +2,6 @@ package aber.com.aber.Settings;
 
 import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.R;
-import aber.com.aber.SplashActivity;
 import aber.com.aber.TestSupport;
 
 import android.preference.PreferenceManager;
@@ -10,36 +9,29 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-import stubserver.StubServer;
-
+import static aber.com.aber.Settings.SettingsFragmentTest.goHome;
+import static aber.com.aber.Settings.SettingsFragmentTest.openSettings;
+import static aber.com.aber.Settings.SettingsFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageFragementTest {
 
     @Test
-    public void tapStoresTheLanguageAndGoesBack() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        TestSupport.loginAs("1", "1");
-        GcmBroadcastReceiver.notification_type = "a";
-        TestSupport.signApp();
-        final HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        home.findViewById(R.id.ivProfilee).performClick();
-        TestSupport.waitFor(() -> home.findViewById(R.id.setting) != null);
-        home.findViewById(R.id.setting).performClick();
-        TestSupport.waitFor(() -> home.findViewById(R.id.rlChangeLanguage) != null);
+    public void chosenLanguageIsStoredAndSentByTheHomeFeed() throws Exception {
+        HomeScreen home = openSettings();
         home.findViewById(R.id.rlChangeLanguage).performClick();
-        TestSupport.waitFor(() -> home.findViewById(R.id.lvLanguages) != null);
-
-        ListView languages = (ListView) home.findViewById(R.id.lvLanguages);
-        languages.performItemClick(null, 1, 1);
-
-        assertEquals("ar", SplashActivity.currentLang);
+        TestSupport.waitWithFrames(() -> home.findViewById(R.id.lvLanguages) != null);
+        ((ListView) home.findViewById(R.id.lvLanguages)).performItemClick(null, 1, 1);
+        TestSupport.waitWithFrames(() -> shown(home) instanceof SettingsFragment);
         assertEquals("ar", PreferenceManager.getDefaultSharedPreferences(home).getString("languageide", null));
-        TestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof SettingsFragment);
+
+        goHome(home);
+        // the home feed's Change_Language request, as it logs its params
+        TestSupport.waitWithFrames(() -> ShadowLog.getLogsForTag("params...").stream()
+                .anyMatch(l -> l.msg.equals("[user_id=1, lang_code=ar]")));
     }
 }

@@ -1,0 +1,177 @@
+package aber.com.aber.MyAnswers;
+
+import aber.com.aber.Home.HomeScreen;
+import aber.com.aber.R;
+import aber.com.aber.StartApp;
+import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.SearchPeopleProfile;
+import aber.com.aber.info.Aber_Constant;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAnswersFragementyTest {
+
+    private HomeScreen home;
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    private View view(int id) {
+        return shown().getView().findViewById(id);
+    }
+
+    /** Waits until the AsyncTasks started so far have run, and their results are shown. */
+    private static void waitForTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        TestSupport.waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each question with its answers, as the list shows them on screen. */
+    private String groups() {
+        ExpandableListAdapter adapter = ((ExpandableListView) view(R.id.expandableListView)).getExpandableListAdapter();
+        List<String> groups = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            List<String> answers = new ArrayList<>();
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                answers.add(text(answer(g, c), R.id.tvAnswer));
+            }
+            groups.add(text(row(ExpandableListView.getPackedPositionForGroup(g)), R.id.tvQusetion) + answers);
+        }
+        return String.join("\n", groups);
+    }
+
+    /** The on-screen row of a question's answer. */
+    private View answer(int group, int child) {
+        return row(ExpandableListView.getPackedPositionForChild(group, child));
+    }
+
+    /** The on-screen row at a packed position, scrolled into view. */
+    private View row(long packed) {
+        ExpandableListView list = (ExpandableListView) view(R.id.expandableListView);
+        int flat = list.getFlatListPosition(packed);
+        list.setSelection(flat);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The like count that the server holds for an answer of Anna's. */
+    private static String likeCount(String answerId) throws Exception {
+        JSONArray questions = new JSONObject(TestSupport.post(Aber_Constant.get_my_answers, "user_id", "1",
+                "is_other_user", "0", "view_by_id", "1")).getJSONObject("answers").getJSONArray("questions");
+        for (int q = 0; q < questions.length(); q++) {
+            JSONArray answers = questions.getJSONObject(q).getJSONArray("my_answers");
+            for (int a = 0; a < answers.length(); a++) {
+                if (answers.getJSONObject(a).getString("id").equals(answerId)) {
+                    return answers.getJSONObject(a).getString("like_count");
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final String PARK = "Which park in London is best for a quiet Sunday walk?";
+    private static final String OTHERS = "What is the best laptop for programming under 800 pounds?"
+            + "[Look at refurbished ThinkPads, @cara_m, they are great value.]\n"
+            + "Is it normal to feel nervous before starting a new job?[Yes, everyone feels that. It passes after the first week.]\n"
+            + "Is this the right way to prune a rose bush?[Yes, cut just above an outward-facing bud.]";
+
+    @Test
+    public void answersGroupedUnderQuestionsDeleteLikeAndOpenAllAnswers() throws Exception {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        // Anna answers the park question a second time, and likes all her answers but the first.
+        TestSupport.post(Aber_Constant.post_answer, "user_id", "1", "question_id", "1", "answer", "Or Regent's Park.");
+        for (String id : new String[] {"3", "6", "7", "8"}) {
+            TestSupport.post(Aber_Constant.like_answer, "user_id", "1", "answer_id", id, "is_liked", "1");
+        }
+        TestSupport.loginAs("1", "1");
+        home = (HomeScreen) StartApp.launch();
+        home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> ((TextView) view(R.id.ans)).getText().toString().equals("5"));
+        view(R.id.answerslayout).performClick();
+        waitForTasks();
+        assertEquals(PARK + "[Or Regent's Park., Try Hampstead Heath early in the morning.]\n" + OTHERS, groups());
+
+        // Like on the one answer not liked yet, then unlike on the laptop answer: each changes its own count.
+        TextView like = (TextView) answer(0, 1).findViewById(R.id.isbest);
+        assertEquals("Like(2)", like.getText().toString());
+        like.performClick();
+        assertEquals("Unlike(3)", like.getText().toString());
+        TextView unlike = (TextView) answer(1, 0).findViewById(R.id.isbest);
+        assertEquals("Unlike(3)", unlike.getText().toString());
+        unlike.performClick();
+        assertEquals("Like(2)", unlike.getText().toString());
+        waitForTasks();
+        assertEquals("3", likeCount("1"));
+        assertEquals("2", likeCount("7"));
+
+        // Delete, once confirmed, removes the answer here and on the server.
+        answer(0, 0).findViewById(R.id.ivDelete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to delete this answer?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "Answer deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PARK + "[Try Hampstead Heath early in the morning.]\n" + OTHERS, groups());
+        assertNull(likeCount("8"));
+
+        // The park question's answers count opens all of its answers.
+        View park = row(ExpandableListView.getPackedPositionForGroup(0));
+        park.findViewById(R.id.totalanswers).performClick();
+        waitForTasks();
+        ListView all = (ListView) ((ViewGroup) view(R.id.contacts_list)).getChildAt(0);
+        assertEquals(2 + all.getHeaderViewsCount() + all.getFooterViewsCount(), all.getAdapter().getCount());
+        assertTrue(StartApp.visibleTexts(home.getWindow().getDecorView()).contains("Richmond Park, and look out for the deer."));
+
+        // Ben's answers, from his profile, are grouped the same way, with no delete icon.
+        home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> ((TextView) view(R.id.follow)).getText().toString().equals("5"));
+        view(R.id.followerlayout).performClick();
+        TestSupport.waitFor(() -> ((ListView) ((ViewGroup) view(R.id.followers)).getChildAt(0)).getAdapter() != null);
+        ((ListView) ((ViewGroup) view(R.id.followers)).getChildAt(0)).performItemClick(null, 5, 0);
+        TestSupport.waitFor(() -> shown() instanceof SearchPeopleProfile && ((TextView) view(R.id.ans)).getText().toString().equals("2"));
+        view(R.id.answerslayout).performClick();
+        waitForTasks();
+        assertEquals("How do I fix this wobble in my bike wheel?[Check the spoke tension first.]\n"
+                + "Can anyone name this tune? @ben_h you might know it[Sounds like an old jazz standard, this is the sheet I found.]", groups());
+        assertEquals(View.INVISIBLE, answer(0, 0).findViewById(R.id.ivDelete).getVisibility());
+    }
+}
