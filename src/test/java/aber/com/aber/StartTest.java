@@ -3,6 +3,7 @@ package aber.com.aber;
 import aber.com.aber.Home.DashBoardData;
 import aber.com.aber.Home.HomeFragment_;
 import aber.com.aber.Home.HomeScreen;
+import aber.com.aber.User_Profile.MyProfile;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +31,9 @@ public class StartTest {
     @Test
     public void loggingInAtTheStartReachesTheHomeFeed() throws Exception {
         StubServer.ensureStarted();
+        TestSupport.waitForTasks();   // the feed's rows are static: an earlier test's loads finish first
         StubServer.reset();
+        MyProfile.goToProfile = 0;   // as in a new process: no profile visited yet
         Activity login = StartApp.launch();
         assertEquals(Login_Activity.class, login.getClass());
 

@@ -47,6 +47,8 @@ public class HomeScreenTest {
     @Before
     public void start() {
         StubServer.ensureStarted();
+        // The feed's rows are static: tasks of an earlier test's screens finish first.
+        TestSupport.waitForTasks();
         StubServer.reset();
         HomeScreen.checkAppStatus = false;
         MyProfile.goToProfile = 0;

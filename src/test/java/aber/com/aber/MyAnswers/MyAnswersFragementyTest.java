@@ -9,7 +9,6 @@ import aber.com.aber.info.Aber_Constant;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -53,12 +51,10 @@ public class MyAnswersFragementyTest {
         return shown().getView().findViewById(id);
     }
 
-    /** Waits until the AsyncTasks started so far have run, and their results are shown. */
+    /** Waits for the new screen's loads, and lays out their results. */
     private static void waitForTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        TestSupport.waitFor(done::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitForTasks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Each question with its answers, as the list shows them on screen. */

@@ -49,6 +49,7 @@ public class SettingsFragmentTest {
     /** The app's start for a logged-in Anna (user 1), then Settings from the home feed. */
     public static HomeScreen openSettings() throws Exception {
         StubServer.ensureStarted();
+        TestSupport.waitForTasks();   // the feed's rows are static: an earlier test's loads finish first
         StubServer.reset();
         // Frames run only as time passes, so spinners can't animate forever in one idle.
         ShadowChoreographer.setPaused(true);
