@@ -408,13 +408,7 @@ public class HomeFragment_ extends Fragment {
                     } catch (Exception e) {
                     }
                 }
-                else if (lastInScreen != totalItemCount)
-                {
-                    // Any scroll position short of the end clears loadingMore. The next time the
-                    // end is reached, another page may be requested.
-                    loadingMore = false;
-
-                }
+                // loadingMore stays set until the page's task has finished, so a page is requested once.
 
                 // Pull-to-refresh is enabled only when the first row is at the top, so swiping
                 // down inside the list scrolls it instead.

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -50,6 +51,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -197,8 +199,26 @@ public class HomeFeedTest {
         waitForIds(PAGE_1);
         assertFalse(view(R.id.lblNoRecord).isShown());
 
-        loadAllPages();
+        // Scrolled away from the end and back while the next page loads: that page is asked for once.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        frames(1000);
         ListView list = (ListView) view(R.id.contacts_list);
+        for (int position : new int[] {list.getCount() - 1, 0, list.getCount() - 1}) {
+            list.setSelection(position);
+            frames(100);
+        }
+        held.countDown();
+        TestSupport.waitForTasks();
+        frames(100);
+        assertEquals("[12, 11, 10, 8, 7, 6, 5, 4, 3, 2]", ids().toString());
+        scrollToEndUntil("[12, 11, 10, 8, 7, 6, 5, 4, 3, 2, 1]");
         list.setSelection(list.getCount() - 1);
         frames(500);
         assertEquals(11, ids().size());   // nothing after the last page
