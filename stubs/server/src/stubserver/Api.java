@@ -18,6 +18,7 @@
 //                        total_question_count, total_answer_count, country_name, is_block}
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,6 +49,7 @@ class Api {
     private static final int LIST_PER_PAGE = 50;
     private static final int USERNAME_CHANGE_DAYS = 30;
     private static final Pattern MENTION = Pattern.compile("@([A-Za-z0-9_.]+)");
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private Store db;
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -97,8 +99,8 @@ class Api {
             case "get_my_answers": out = myAnswers(r); break;
             case "getFollowersFollowings": return followersFollowings(r).toString();
             case "follow": out = follow(r); break;
-            case "Followers": out = followers(r); break;
-            case "Followings": out = followings(r); break;
+            case "Followers": out = followList(r, true); break;
+            case "Followings": out = followList(r, false); break;
             case "block_user": out = blockUser(r); break;
             case "block_list": out = blockList(r); break;
             case "get_profile_info": out = profileInfo(r); break;
@@ -113,7 +115,7 @@ class Api {
             case "Notifications": out = notifications(r); break;
             default: out = fail("Unknown endpoint " + r.name);
         }
-        return new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(out);
+        return GSON.toJson(out);
     }
 
     // ---------------------------------------------------------------- accounts
@@ -344,9 +346,7 @@ class Api {
         String text = r.get("question") == null ? "" : r.get("question").trim();
         if (text.isEmpty()) return fail("Please enter question");
         Store.Question q = new Store.Question();
-        List<String> ids = new ArrayList<>();
-        for (Store.Question x : db.questions) ids.add(x.id);
-        q.id = Store.nextId(ids);
+        q.id = nextId(db.questions);
         q.user_id = u.id;
         q.question = text;
         q.type = empty(r.get("type")) ? "text" : r.get("type");
@@ -383,9 +383,7 @@ class Api {
         String text = r.get("answer") == null ? "" : r.get("answer").trim();
         if (text.isEmpty() && r.files.isEmpty()) return fail("Please enter answer");
         Store.Answer a = new Store.Answer();
-        List<String> ids = new ArrayList<>();
-        for (Store.Answer x : db.answers) ids.add(x.id);
-        a.id = Store.nextId(ids);
+        a.id = nextId(db.answers);
         a.question_id = q.id;
         a.user_id = u.id;
         a.answer = text;
@@ -557,33 +555,20 @@ class Api {
         }
     }
 
-    private JsonObject followers(StubServer.Request r) {
+    /** The user's followers, or the users the user follows: newest first. */
+    private JsonObject followList(StubServer.Request r, boolean followers) {
         Store.User u = db.user(r.get("user_id"));
         if (u == null) return fail("User not found");
         List<JsonElement> items = new ArrayList<>();
         List<Store.Follow> list = new ArrayList<>(db.follows);
         Collections.reverse(list);
         for (Store.Follow f : list) {
-            if (f.follow_user_id.equals(u.id) && db.user(f.user_id) != null) items.add(userJson(db.user(f.user_id), u.id));
+            String self = followers ? f.follow_user_id : f.user_id;
+            Store.User other = db.user(followers ? f.user_id : f.follow_user_id);
+            if (self.equals(u.id) && other != null) items.add(userJson(other, u.id));
         }
-        JsonObject out = ok("Followers list");
-        out.add("followers", page(r, items, LIST_PER_PAGE));
-        return out;
-    }
-
-    private JsonObject followings(StubServer.Request r) {
-        Store.User u = db.user(r.get("user_id"));
-        if (u == null) return fail("User not found");
-        List<JsonElement> items = new ArrayList<>();
-        List<Store.Follow> list = new ArrayList<>(db.follows);
-        Collections.reverse(list);
-        for (Store.Follow f : list) {
-            if (f.user_id.equals(u.id) && db.user(f.follow_user_id) != null) {
-                items.add(userJson(db.user(f.follow_user_id), u.id));
-            }
-        }
-        JsonObject out = ok("Followings list");
-        out.add("followings", page(r, items, LIST_PER_PAGE));
+        JsonObject out = ok(followers ? "Followers list" : "Followings list");
+        out.add(followers ? "followers" : "followings", page(r, items, LIST_PER_PAGE));
         return out;
     }
 
@@ -834,10 +819,8 @@ class Api {
     }
 
     private void notify(String toId, String byId, String type, String message, String questionId, String anonymous) {
-        List<String> ids = new ArrayList<>();
-        for (Store.Notification n : db.notifications) ids.add(n.id);
         Store.Notification n = new Store.Notification();
-        n.id = Store.nextId(ids);
+        n.id = nextId(db.notifications);
         n.user_id = toId;
         n.notification_by_user_id = byId;
         n.notification_type = type;
@@ -1021,6 +1004,13 @@ class Api {
             }
         });
         return list;
+    }
+
+    /** The id after the highest of the rows' ids. */
+    private static String nextId(List<?> rows) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : rows) ids.add(id(row));
+        return Store.nextId(ids);
     }
 
     private static String created(Object row) {
