@@ -4,6 +4,7 @@ import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.R;
 import aber.com.aber.Settings.GcmBroadcastReceiver;
 import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.Screens;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CategoryListAdapterTest {
 
     @Test
-    public void tappedCategoryIsKeptAndFiltersTheHomeFeed() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        TestSupport.loginAs("1", "1");
-        GcmBroadcastReceiver.notification_type = "a";
-        TestSupport.signApp();
-        final HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+    public void tappedCategoryIsKeptAndFiltersTheHomeFeed() throws Exception {
+        final HomeScreen home = new Screens("1", "1").home;
         TestSupport.waitFor(() -> home.findViewById(R.id.categoryFilterImageView) != null);
         home.findViewById(R.id.categoryFilterImageView).performClick();
         TestSupport.waitFor(() -> home.findViewById(R.id.categoryListRecyclerView) != null

@@ -8,7 +8,6 @@ import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
 import aber.com.aber.UserActions.NotificationList;
 import aber.com.aber.info.Aber_Constant;
-import aber.com.aber.info.JSONParser;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,13 +15,11 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +38,8 @@ public class AnswerNotificationsTest {
         StubServer.ensureStarted();
         StubServer.reset();
         // Ben answers Anna's dish question from his phone, mentioning her.
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("user_id", "2"));
-        params.add(new BasicNameValuePair("question_id", "7"));
-        params.add(new BasicNameValuePair("answer", "Paella, @anna_k try it in Valencia"));
-        params.add(new BasicNameValuePair("is_anonymous", "0"));
-        assertEquals("1", new JSONParser().makeHttpRequest(Aber_Constant.post_answer, "POST", params).getString("status_code"));
+        assertEquals("1", new JSONObject(TestSupport.post(Aber_Constant.post_answer, "user_id", "2", "question_id", "7",
+                "answer", "Paella, @anna_k try it in Valencia", "is_anonymous", "0")).getString("status_code"));
 
         TestSupport.loginAs("1", "1");
         home = (HomeScreen) StartApp.launch();

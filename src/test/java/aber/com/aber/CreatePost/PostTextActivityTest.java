@@ -7,7 +7,6 @@ import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
 import aber.com.aber.getUsersListUtils.UserListPojo;
 import aber.com.aber.info.Aber_Constant;
-import aber.com.aber.info.JSONParser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,10 +18,6 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +56,8 @@ public class PostTextActivityTest {
         assertEquals("Anna Kent", feedText(feed, 0, R.id.name));
         assertEquals(home.getString(R.string.aber_user), feedText(feed, 1, R.id.name));
         // It went under the tapped category (Technology, id 3), with the stored location.
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("user_id", "1"));
-        params.add(new BasicNameValuePair("country_id", "1"));
-        params.add(new BasicNameValuePair("category", "3"));
-        JSONObject anonymous = new JSONParser().makeHttpRequest(Aber_Constant.get_most_recent_questions + "?page=1", "POST", params)
-                .getJSONObject("questions").getJSONArray("data").getJSONObject(1);
+        JSONObject anonymous = new JSONObject(TestSupport.post(Aber_Constant.get_most_recent_questions + "?page=1",
+                "user_id", "1", "country_id", "1", "category", "3")).getJSONObject("questions").getJSONArray("data").getJSONObject(1);
         assertEquals("Which phone has the best battery?", anonymous.getString("question"));
         assertEquals("51.5074", anonymous.getString("latitude"));
     }

@@ -8,7 +8,6 @@ import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
 import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
-import aber.com.aber.info.JSONParser;
 
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -21,10 +20,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +40,8 @@ public class Answer_Details_FragmentTest {
         StubServer.ensureStarted();
         StubServer.reset();
         // Ben answers the newest question of the feed, Hana's mushroom, from his phone.
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("user_id", "2"));
-        params.add(new BasicNameValuePair("question_id", "12"));
-        params.add(new BasicNameValuePair("answer", "Ask @cara_m, she forages"));
-        params.add(new BasicNameValuePair("is_anonymous", "0"));
-        new JSONParser().makeHttpRequest(Aber_Constant.post_answer, "POST", params);
+        TestSupport.post(Aber_Constant.post_answer, "user_id", "2", "question_id", "12",
+                "answer", "Ask @cara_m, she forages", "is_anonymous", "0");
         TestSupport.loginAs("1", "1");
         home = (HomeScreen) StartApp.launch();
 
@@ -113,12 +104,9 @@ public class Answer_Details_FragmentTest {
 
     /** "is_liked like_count" of the question's first answer, as the server has them for Anna. */
     static String liked(String questionId) {
-        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("user_id", "1"));
-        params.add(new BasicNameValuePair("question_id", questionId));
         try {
-            JSONObject first = new JSONParser().makeHttpRequest(Aber_Constant.get_answers + "?page=1", "POST", params)
-                    .getJSONObject("answer").getJSONArray("data").getJSONObject(0);
+            JSONObject first = new JSONObject(TestSupport.post(Aber_Constant.get_answers + "?page=1",
+                    "user_id", "1", "question_id", questionId)).getJSONObject("answer").getJSONArray("data").getJSONObject(0);
             return first.getString("is_liked") + " " + first.getString("like_count");
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -1,31 +1,22 @@
 package aber.com.aber.Home;
 
 import aber.com.aber.R;
-import aber.com.aber.Settings.GcmBroadcastReceiver;
 import aber.com.aber.TestSupport;
 import aber.com.aber.User_Profile.MyProfile;
+import aber.com.aber.User_Profile.Screens;
 
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPointsTest {
 
     @Test
-    public void showsTheLikesOnTheUsersAnswersAndGoesBack() {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        TestSupport.loginAs("1", "1");
-        GcmBroadcastReceiver.notification_type = "a";
-        TestSupport.signApp();
-        final HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+    public void showsTheLikesOnTheUsersAnswersAndGoesBack() throws Exception {
+        final HomeScreen home = new Screens("1", "1").home;
         home.findViewById(R.id.ivProfilee).performClick();
         TestSupport.waitFor(() -> home.findViewById(R.id.ivCoin) != null);
 

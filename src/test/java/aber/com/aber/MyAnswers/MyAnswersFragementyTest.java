@@ -1,18 +1,16 @@
 package aber.com.aber.MyAnswers;
 
-import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.Screens;
 import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
+import static aber.com.aber.User_Profile.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,16 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyAnswersFragementyTest {
 
-    private HomeScreen home;
-
-    private Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
-    private View view(int id) {
-        return shown().getView().findViewById(id);
-    }
+    private Screens s;
 
     /** Waits for the new screen's loads, and lays out their results. */
     private static void waitForTasks() {
@@ -59,7 +46,7 @@ public class MyAnswersFragementyTest {
 
     /** Each question with its answers, as the list shows them on screen. */
     private String groups() {
-        ExpandableListAdapter adapter = ((ExpandableListView) view(R.id.expandableListView)).getExpandableListAdapter();
+        ExpandableListAdapter adapter = ((ExpandableListView) s.view(R.id.expandableListView)).getExpandableListAdapter();
         List<String> groups = new ArrayList<>();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             List<String> answers = new ArrayList<>();
@@ -78,7 +65,7 @@ public class MyAnswersFragementyTest {
 
     /** The on-screen row at a packed position, scrolled into view. */
     private View row(long packed) {
-        ExpandableListView list = (ExpandableListView) view(R.id.expandableListView);
+        ExpandableListView list = (ExpandableListView) s.view(R.id.expandableListView);
         int flat = list.getFlatListPosition(packed);
         list.setSelection(flat);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -112,18 +99,15 @@ public class MyAnswersFragementyTest {
 
     @Test
     public void answersGroupedUnderQuestionsDeleteLikeAndOpenAllAnswers() throws Exception {
-        StubServer.ensureStarted();
-        StubServer.reset();
+        s = new Screens("1", "1");
         // Anna answers the park question a second time, and likes all her answers but the first.
         TestSupport.post(Aber_Constant.post_answer, "user_id", "1", "question_id", "1", "answer", "Or Regent's Park.");
         for (String id : new String[] {"3", "6", "7", "8"}) {
             TestSupport.post(Aber_Constant.like_answer, "user_id", "1", "answer_id", id, "is_liked", "1");
         }
-        TestSupport.loginAs("1", "1");
-        home = (HomeScreen) StartApp.launch();
-        home.findViewById(R.id.ivProfilee).performClick();
-        TestSupport.waitFor(() -> ((TextView) view(R.id.ans)).getText().toString().equals("5"));
-        view(R.id.answerslayout).performClick();
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.ans).equals("5"));
+        s.view(R.id.answerslayout).performClick();
         waitForTasks();
         assertEquals(PARK + "[Or Regent's Park., Try Hampstead Heath early in the morning.]\n" + OTHERS, groups());
 
@@ -145,7 +129,7 @@ public class MyAnswersFragementyTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete this answer?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> "Answer deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Answer deleted successfully");
         assertEquals(PARK + "[Try Hampstead Heath early in the morning.]\n" + OTHERS, groups());
         assertNull(likeCount("8"));
 
@@ -153,18 +137,18 @@ public class MyAnswersFragementyTest {
         View park = row(ExpandableListView.getPackedPositionForGroup(0));
         park.findViewById(R.id.totalanswers).performClick();
         waitForTasks();
-        ListView all = (ListView) ((ViewGroup) view(R.id.contacts_list)).getChildAt(0);
+        ListView all = s.list(R.id.contacts_list);
         assertEquals(2 + all.getHeaderViewsCount() + all.getFooterViewsCount(), all.getAdapter().getCount());
-        assertTrue(StartApp.visibleTexts(home.getWindow().getDecorView()).contains("Richmond Park, and look out for the deer."));
+        assertTrue(StartApp.visibleTexts(s.home.getWindow().getDecorView()).contains("Richmond Park, and look out for the deer."));
 
         // Ben's answers, from his profile, are grouped the same way, with no delete icon.
-        home.findViewById(R.id.ivProfilee).performClick();
-        TestSupport.waitFor(() -> ((TextView) view(R.id.follow)).getText().toString().equals("5"));
-        view(R.id.followerlayout).performClick();
-        TestSupport.waitFor(() -> ((ListView) ((ViewGroup) view(R.id.followers)).getChildAt(0)).getAdapter() != null);
-        ((ListView) ((ViewGroup) view(R.id.followers)).getChildAt(0)).performItemClick(null, 5, 0);
-        TestSupport.waitFor(() -> shown() instanceof SearchPeopleProfile && ((TextView) view(R.id.ans)).getText().toString().equals("2"));
-        view(R.id.answerslayout).performClick();
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.follow).equals("5"));
+        s.view(R.id.followerlayout).performClick();
+        TestSupport.waitFor(() -> s.list(R.id.followers).getAdapter() != null);
+        s.list(R.id.followers).performItemClick(null, 5, 0);
+        TestSupport.waitFor(() -> s.shown() instanceof SearchPeopleProfile && s.text(R.id.ans).equals("2"));
+        s.view(R.id.answerslayout).performClick();
         waitForTasks();
         assertEquals("How do I fix this wobble in my bike wheel?[Check the spoke tension first.]\n"
                 + "Can anyone name this tune? @ben_h you might know it[Sounds like an old jazz standard, this is the sheet I found.]", groups());

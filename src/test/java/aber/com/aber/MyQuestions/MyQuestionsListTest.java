@@ -2,11 +2,11 @@ package aber.com.aber.MyQuestions;
 
 import aber.com.aber.Home.Answer_Details_Fragment;
 import aber.com.aber.Home.FullScreenVideoClass;
-import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.Home.Post_Photos;
 import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.Screens;
 import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
 
@@ -14,11 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,15 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import stubserver.StubServer;
-
+import static aber.com.aber.User_Profile.Screens.allTexts;
+import static aber.com.aber.User_Profile.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,34 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionsListTest {
 
-    private HomeScreen home;
-
-    private Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
-    private View view(int id) {
-        return shown().getView().findViewById(id);
-    }
-
-    private ListView list(int id) {
-        return (ListView) ((ViewGroup) view(id)).getChildAt(0);
-    }
+    private Screens s;
 
     private ListView list() {
-        return list(R.id.lvQustions);
+        return s.list(R.id.lvQustions);
     }
 
     /** The questions of the shown list, in order. */
     private String questions() {
-        List<String> texts = new ArrayList<>();
-        ListAdapter adapter = list().getAdapter();
-        for (int i = 0; adapter != null && i < ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount(); i++) {
-            View row = ((HeaderViewListAdapter) adapter).getWrappedAdapter().getView(i, null, list());
-            texts.add(((TextView) row.findViewById(R.id.txtStatusMsg)).getText().toString());
-        }
-        return texts.toString();
+        return allTexts(list(), R.id.txtStatusMsg);
     }
 
     /** The on-screen row of the list's item at index, scrolled into view. */
@@ -90,22 +64,19 @@ public class MyQuestionsListTest {
 
     @Test
     public void myAndOthersQuestionsPageDeleteOpenAnswersAndMedia() throws Exception {
-        StubServer.ensureStarted();
-        StubServer.reset();
+        s = new Screens("1", "1");
         // Anna asks four more questions: six, two pages of five.
         for (int i = 1; i <= 4; i++) {
             TestSupport.post(Aber_Constant.add_question, "user_id", "1", "question", "My question " + i, "type", "text");
         }
-        TestSupport.loginAs("1", "1");
-        home = (HomeScreen) StartApp.launch();
-        home.findViewById(R.id.ivProfilee).performClick();
-        TestSupport.waitFor(() -> ((TextView) view(R.id.questionss)).getText().toString().equals("6"));
-        view(R.id.questionlayout).performClick();
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.questionss).equals("6"));
+        s.view(R.id.questionlayout).performClick();
         TestSupport.waitFor(() -> questions().equals(
                 "[My question 4, My question 3, My question 2, My question 1, What is this dish called?]"));
 
         // The last page is added below the first.
-        ((PullToRefreshListView) view(R.id.lvQustions)).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
+        ((PullToRefreshListView) s.view(R.id.lvQustions)).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
         TestSupport.waitFor(() -> questions().equals(
                 "[My question 4, My question 3, My question 2, My question 1, What is this dish called?, " + TUNE + "]"));
 
@@ -114,14 +85,14 @@ public class MyQuestionsListTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete this question?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> "Question deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("Question deleted successfully");
         assertTrue(questions().startsWith("[My question 3, "));
         assertFalse(TestSupport.post(Aber_Constant.get_my_question + "?page=1", "user_id", "1", "is_other_user", "0")
                 .contains("My question 4"));
 
         // The dish's photos open in Post_Photos; the tune plays.
         row(3).findViewById(R.id.feedImage2).performClick();
-        Intent photos = shadowOf(home).getNextStartedActivity();
+        Intent photos = shadowOf(s.home).getNextStartedActivity();
         assertEquals(Post_Photos.class.getName(), photos.getComponent().getClassName());
         assertEquals("1", photos.getStringExtra("POS"));
         assertTrue(photos.getStringExtra("PHOTOS").contains("seed_video_thumb.png"));
@@ -136,22 +107,22 @@ public class MyQuestionsListTest {
         TextView answers = (TextView) row(4).findViewById(R.id.lblAnswer);
         assertEquals("ANSWERS(1)", answers.getText().toString());
         answers.performClick();
-        TestSupport.waitFor(() -> shown() instanceof Answer_Details_Fragment
-                && StartApp.visibleTexts(home.getWindow().getDecorView()).contains("Sounds like an old jazz standard"));
+        TestSupport.waitFor(() -> s.shown() instanceof Answer_Details_Fragment
+                && StartApp.visibleTexts(s.home.getWindow().getDecorView()).contains("Sounds like an old jazz standard"));
 
         // Ben's questions, from his profile, leave out his anonymous one and offer no delete.
-        home.findViewById(R.id.ivProfilee).performClick();
-        TestSupport.waitFor(() -> ((TextView) view(R.id.follow)).getText().toString().equals("5"));
-        view(R.id.followerlayout).performClick();
-        TestSupport.waitFor(() -> list(R.id.followers).getAdapter() != null);
-        list(R.id.followers).performItemClick(null, 5, 0);     // Ben, Anna's fifth follower
-        TestSupport.waitFor(() -> shown() instanceof SearchPeopleProfile
-                && ((TextView) view(R.id.questionss)).getText().toString().equals("2"));
-        view(R.id.questionlayout).performClick();
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.follow).equals("5"));
+        s.view(R.id.followerlayout).performClick();
+        TestSupport.waitFor(() -> s.list(R.id.followers).getAdapter() != null);
+        s.list(R.id.followers).performItemClick(null, 5, 0);     // Ben, Anna's fifth follower
+        TestSupport.waitFor(() -> s.shown() instanceof SearchPeopleProfile
+                && s.text(R.id.questionss).equals("2"));
+        s.view(R.id.questionlayout).performClick();
         TestSupport.waitFor(() -> questions().equals("[Which gym exercise is this?, Which park in London is best for a quiet Sunday walk?]"));
         assertEquals(View.GONE, row(0).findViewById(R.id.ivDelete).getVisibility());
         row(0).findViewById(R.id.rlVideo).performClick();
-        Intent video = shadowOf(home).getNextStartedActivity();
+        Intent video = shadowOf(s.home).getNextStartedActivity();
         assertEquals(FullScreenVideoClass.class.getName(), video.getComponent().getClassName());
         assertEquals(Aber_Constant.IMG_PATH + "seed_video.mp4", video.getStringExtra("url"));
     }

@@ -1,9 +1,8 @@
 package aber.com.aber.UserActions;
 
-import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.R;
-import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.Screens;
 import aber.com.aber.info.Aber_Constant;
 
 import android.os.Looper;
@@ -18,14 +17,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import stubserver.StubServer;
-
+import static aber.com.aber.User_Profile.Screens.allTexts;
+import static aber.com.aber.User_Profile.Screens.rows;
+import static aber.com.aber.User_Profile.Screens.texts;
+import static aber.com.aber.User_Profile.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,50 +32,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BlockUserTest {
 
-    private HomeScreen home;
-
-    private View view(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(id);
-    }
-
-    /** The names of all the list's rows, as its adapter makes them. */
-    private static String names(ListView list) {
-        List<String> names = new ArrayList<>();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getWrappedAdapter().getCount(); i++) {
-            View row = adapter.getWrappedAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.namee)).getText().toString());
-        }
-        return names.toString();
-    }
-
     private static boolean blocks(String username) {
         return TestSupport.post(Aber_Constant.block_list + "?page=1", "user_id", "1").contains("\"username\":\"" + username + "\"");
     }
 
     @Test
     public void blockedUsersPageToTheLastAndUnblockAndBlockAgain() throws Exception {
-        StubServer.ensureStarted();
-        StubServer.reset();
+        Screens s = new Screens("1", "1");
         // Anna blocks five more people, newest first after Fay: two pages of five.
         for (String id : new String[] {"2", "3", "4", "5", "7"}) {
             TestSupport.post(Aber_Constant.block_user, "user_id", "1", "block_user_id", id, "is_block", "1");
         }
-        TestSupport.loginAs("1", "1");
-        home = (HomeScreen) StartApp.launch();
-        home.findViewById(R.id.tvSetting).performClick();
-        view(R.id.rlBlockedUser).performClick();
-        final PullToRefreshListView pull = (PullToRefreshListView) view(R.id.blocklist);
+        s.home.findViewById(R.id.tvSetting).performClick();
+        s.view(R.id.rlBlockedUser).performClick();
+        final PullToRefreshListView pull = (PullToRefreshListView) s.view(R.id.blocklist);
         final ListView list = (ListView) pull.getChildAt(0);
-        TestSupport.waitFor(() -> names(list).equals("[Gus Todd, Eli Ross, Dev Patel, Cara Moss, Ben Hart]"));
-        assertEquals("[Unblock, Unblock, Unblock, Unblock, Unblock]", FollowersFollowingsTest.texts(list, R.id.follow));
-        TestSupport.waitFor(() -> FollowersFollowingsTest.rows(list).stream()
+        TestSupport.waitFor(() -> allTexts(list, R.id.namee).equals("[Gus Todd, Eli Ross, Dev Patel, Cara Moss, Ben Hart]"));
+        assertEquals("[Unblock, Unblock, Unblock, Unblock, Unblock]", texts(list, R.id.follow));
+        TestSupport.waitFor(() -> rows(list).stream()
                 .allMatch(r -> FollowersFollowingsTest.shows(r, "http://www.media-host.example/public/users/seed_avatar.png")));
 
         // Pulling up at the end adds the last page, and the pull then completes.
         pull.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
-        TestSupport.waitFor(() -> names(list).equals("[Gus Todd, Eli Ross, Dev Patel, Cara Moss, Ben Hart, Fay Stone]"));
+        TestSupport.waitFor(() -> allTexts(list, R.id.namee).equals("[Gus Todd, Eli Ross, Dev Patel, Cara Moss, Ben Hart, Fay Stone]"));
         assertFalse(pull.isRefreshing());
         // There is no further page: a pull loads nothing and ends after a second.
         pull.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -86,13 +63,13 @@ public class BlockUserTest {
         assertEquals(6, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
         // Ben's icon unblocks him, and a second tap blocks him again.
-        View ben = FollowersFollowingsTest.rows(list).get(4);
+        View ben = rows(list).get(4);
         ben.findViewById(R.id.followimg).performClick();
-        TestSupport.waitFor(() -> "User unblocked successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("User unblocked successfully");
         assertEquals("Block", ((TextView) ben.findViewById(R.id.follow)).getText().toString());
         assertFalse(blocks("ben_h"));
         ben.findViewById(R.id.followimg).performClick();
-        TestSupport.waitFor(() -> "User blocked successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("User blocked successfully");
         assertEquals("Unblock", ((TextView) ben.findViewById(R.id.follow)).getText().toString());
         assertTrue(blocks("ben_h"));
     }

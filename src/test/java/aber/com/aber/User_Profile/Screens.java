@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,17 @@ public class Screens {
     public static String texts(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(list)) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts.toString();
+    }
+
+    /** The texts of one view of every row, as the list's adapter makes them, shown or not. */
+    public static String allTexts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getWrappedAdapter().getCount(); i++) {
+            View row = adapter.getWrappedAdapter().getView(i, null, list);
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts.toString();
