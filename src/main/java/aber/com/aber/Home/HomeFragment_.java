@@ -265,16 +265,16 @@ public class HomeFragment_ extends Fragment {
                 }
                 isSelected_MostNearBy = 0;
                 arrDashBoardData = new ArrayList<>();
-                // This call needs an adapter that already exists. The tab can only be clicked
-                // after onCreateView has run one of the paths that create it.
-                adapter_Dash.notifyDataSetChanged();
+                // Until the first page has loaded there is no adapter yet.
+                if (adapter_Dash != null) adapter_Dash.notifyDataSetChanged();
                 // A cached response is shown immediately instead of fetching. Because it is a
-                // stored copy, its paging fields reset cpage to the stored page plus one.
+                // stored copy, its paging fields reset cpage to the stored page plus one. Without
+                // it the first page is fetched, unless it is still loading.
                 if (value != null) {
                     parseDashBoardData(value);
                     adapter_Dash.notifyDataSetChanged();
                     mListView.smoothScrollToPosition(0);
-                } else {
+                } else if (!loadingMore) {
                     new DashBoardDataTask(getActivity()).execute();
                 }
                 mListView.smoothScrollToPosition(0);
@@ -309,16 +309,10 @@ public class HomeFragment_ extends Fragment {
                 mostrecent.setBackgroundColor(Color.TRANSPARENT);
                 mostrecent.setTextColor(getResources().getColor(R.color.red_color));
                 isSelected_MostNearBy = 1;
-                // Cached nearby data is parsed at once; without a cache the first page is fetched.
-                if (value1 != null) {
-                    Log.e("valuenotnull","not null");
-                    parseDashBoardData(value1);
-                    lblNoRecord.setVisibility(View.GONE);
-                } else {
-                    Log.e("nearby","Called");
-                    new MostNearByDataTask(getActivity()).execute();
-                    lblNoRecord.setVisibility(View.GONE);
-                }
+                // The first page is fetched on each tap, for the current location and range.
+                Log.e("nearby","Called");
+                new MostNearByDataTask(getActivity()).execute();
+                lblNoRecord.setVisibility(View.GONE);
                 mListView.smoothScrollToPosition(0);
             }
         });
@@ -1113,9 +1107,8 @@ public class HomeFragment_ extends Fragment {
             btnPass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // isDelete is one field shared by every row. Confirming a pass on one row sets
-                    // it to 1, and the next flag tap on any row only resets it to 0 and turns the
-                    // icon gray.
+                    // isDelete is one field shared by every row. It is 1 from the tap until the
+                    // pass is sent; a tap in that time only resets it to 0 and turns the icon gray.
                     if (isDelete == 0) {
                         isDelete = 1;
                         position_arr = position;
@@ -1355,9 +1348,8 @@ public class HomeFragment_ extends Fragment {
                         ivPlay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // isPlay is a single flag for the whole adapter, not per row. Play
-                                // on one row followed by play on another is taken as a stop.
-                                if(isPlay == 0) {
+                                // Play, unless this row's clip is the one playing: then stop.
+                                if(position != mPlayingPosition || !mPlayer.isPlaying()) {
                                     ivPlay.setImageResource(R.drawable.ic_media_pause);
                                     isPlay = 1;
                                     try {
@@ -1668,6 +1660,7 @@ public class HomeFragment_ extends Fragment {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            loadingMore = true;
         }
 
         protected Void doInBackground(Void... args) {
@@ -1690,6 +1683,7 @@ public class HomeFragment_ extends Fragment {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loadingMore = false;
             try {
                 final JSONObject jobj = new JSONObject(res);
                 final String status = jobj.getString("status_code");
@@ -1704,6 +1698,7 @@ public class HomeFragment_ extends Fragment {
                     // never creates it. This path relies on an earlier parseDashBoardData call
                     // having set the adapter.
                     parseDashBoardData1(res);
+                    mListView.setSelectionAfterHeaderView();   // the first row, not the footer that was shown
                     mListView.smoothScrollToPosition(0);
                 }
 
@@ -2048,19 +2043,12 @@ public class HomeFragment_ extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress_dialog.dismiss();
+            // The pass is done: the next flag tap on any row asks again.
+            isDelete = 0;
             try {
                 final JSONObject jobj = new JSONObject(res);
                 final String status = jobj.getString("status_code");
                 final String message = jobj.getString("message");
-                String isDeleted;
-                isDeleted = jobj.getString("is_delete");
-                // The server's is_delete value is copied back into isDelete. Any value other than
-                // "0" is treated as 1.
-                if(isDeleted.equals("0")){
-                    isDelete = 0;
-                }else{
-                    isDelete = 1;
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

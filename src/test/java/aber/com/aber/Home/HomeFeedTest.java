@@ -10,6 +10,7 @@ import aber.com.aber.TestSupport;
 import aber.com.aber.User_Profile.MyProfile;
 import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
+import aber.com.aber.info.IOUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,6 +61,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -245,11 +249,56 @@ public class HomeFeedTest {
         waitForIds("[20, 19, 18, 17, 6]");
         click(R.id.mostrecent);
         click(R.id.mostnearby);
-        assertEquals("[20, 19, 18, 17, 6]", ids().toString());
+        waitForIds("[20, 19, 18, 17, 6]");
 
         // updateLatLong stored the location: the server's nearby list without coordinates uses it.
         String stored = TestSupport.post(Aber_Constant.get_most_nearby_question, "user_id", "1");
         assertTrue(stored, stored.contains("Manchester question 1") && !stored.contains("mushroom"));
+
+        // A wider range, as Settings sets it: the next tap shows that range's first page, then its next.
+        TestSupport.post(Aber_Constant.update_range, "user_id", "1", "range", "200 MILES");
+        click(R.id.mostrecent);
+        click(R.id.mostnearby);
+        waitForIds("[20, 19, 18, 17, 12]");
+        scrollToEndUntil("[20, 19, 18, 17, 12, 11, 10, 8, 7, 6]");
+    }
+
+    @Test
+    public void mostRecentTappedWhileTheFirstPageLoadsShowsItOnce() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        try {
+            launch("1");
+            click(R.id.mostrecent);
+        } finally {
+            held.countDown();
+        }
+        TestSupport.waitForTasks();
+        frames(1000);
+        TestSupport.waitForTasks();
+        assertEquals(PAGE_1, ids().toString());
+    }
+
+    @Test
+    public void homeAgainAfterProfileOrTheBellShowsTheFirstPageOnce() throws Exception {
+        launch("1");
+        waitForIds(PAGE_1);
+        for (int other : new int[] {R.id.ivProfilee, R.id.bellFrameLayout}) {
+            home.findViewById(other).performClick();
+            frames(500);
+            home.findViewById(R.id.ivHome).performClick();
+            frames(1000);
+            TestSupport.waitForTasks();
+            frames(1000);
+            TestSupport.waitForTasks();
+            assertEquals(PAGE_1, ids().toString());
+        }
     }
 
     @Test
@@ -303,8 +352,15 @@ public class HomeFeedTest {
         frames(1500);
         assertEquals("[12, 10, 8, 7]", ids().toString());
 
-        pullToRefresh();   // the server leaves it out from now on
-        waitForIds("[12, 10, 8, 7, 6]");
+        row("12").findViewById(R.id.btnPass).performClick();   // asks again after a pass
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.pass_message), String.valueOf(shadowOf(again).getMessage()));
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frames(1500);
+        assertEquals("[10, 8, 7]", ids().toString());
+
+        pullToRefresh();   // the server leaves them out from now on
+        waitForIds("[10, 8, 7, 6, 5]");
     }
 
     @Test
@@ -352,6 +408,39 @@ public class HomeFeedTest {
         frames(2000);
         int progress = ((ProgressBar) row("3").findViewById(R.id.progressBar1)).getProgress();
         assertTrue("progress " + progress, progress >= 25 && progress <= 75);
+    }
+
+    @Test
+    public void playOnAnotherAudioRowPlaysItsClipAndPlayAgainStops() throws Exception {
+        for (String clip : new String[] {"first.wav", "second.wav"}) {
+            List<org.apache.http.NameValuePair> params = new ArrayList<>();
+            for (String[] p : new String[][] {{"user_id", "2"}, {"type", "audio"}, {"country_id", "1"}, {"question", clip}}) {
+                params.add(new org.apache.http.message.BasicNameValuePair(p[0], p[1]));
+            }
+            IOUtils.gerPostUrlResponse1(params, Aber_Constant.add_question, new byte[] {1, 2}, clip, null, null);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        launch("1");
+        waitForIds("[18, 17, 12, 11, 10]");
+        MediaPlayer player = ReflectionHelpers.getField(shown(), "mPlayer");
+
+        row("17").findViewById(R.id.ivPlay).performClick();
+        DataSource first = shadowOf(player).getDataSource();
+        row("18").findViewById(R.id.ivPlay).performClick();
+        frames(100);
+        assertTrue(player.isPlaying());
+        assertNotEquals(first, shadowOf(player).getDataSource());
+        assertEquals(R.drawable.ic_media_play, playIcon("17"));
+        assertEquals(R.drawable.ic_media_pause, playIcon("18"));
+
+        row("18").findViewById(R.id.ivPlay).performClick();
+        frames(100);
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.ic_media_play, playIcon("18"));
+    }
+
+    private int playIcon(String id) {
+        return shadowOf(((ImageView) row(id).findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

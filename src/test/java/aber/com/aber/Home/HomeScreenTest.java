@@ -1,6 +1,8 @@
 package aber.com.aber.Home;
 
+import aber.com.aber.CreatePost.PostTextActivity;
 import aber.com.aber.HomeScreen_Prv;
+import aber.com.aber.Login_Activity;
 import aber.com.aber.MyApplication;
 import aber.com.aber.R;
 import aber.com.aber.SearchFragement;
@@ -15,6 +17,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,11 +32,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,8 +136,21 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void screensShowTheirOwnTopBarAndNoThemeBar() throws Exception {
+        launchAndWaitForTheFeed();
+        assertNull(home.getSupportActionBar());
+        int[] at = new int[2];
+        shown().getView().getLocationInWindow(at);
+        assertEquals(0, at[1]);   // the screen's own top bar comes first
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(Login_Activity.class, PostTextActivity.class)) {
+            assertNull(Robolectric.buildActivity(screen).setup().get().getSupportActionBar());
+        }
+    }
+
+    @Test
     public void olderHomeScreenOpensAndItsSearchShowsSearch() {
         HomeScreen_Prv older = Robolectric.buildActivity(HomeScreen_Prv.class).setup().visible().get();
+        assertNotNull(older.getSupportActionBar());   // its own Toolbar
         older.findViewById(R.id.ivSearch).performClick();
         frames();
         assertEquals("SEARCH", ((TextView) older.findViewById(R.id.home)).getText().toString());
