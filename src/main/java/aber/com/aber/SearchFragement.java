@@ -158,11 +158,7 @@ public class SearchFragement extends Fragment {
                     search_text = newText;
                     new Seatch_item().execute();
                 } else {
-                    // people_adapter is only assigned by the people tab click. Until then,
-                    // clearing the text changes nothing on screen.
-                    if (people_adapter != null) {
-                        people_adapter.notifyDataSetChanged();
-                    }
+                    search_itemList.setAdapter(search_type.equals("people") ? new searchAdapter(getActivity(), search_ite) : new QuestionAdapter(getActivity(), Question));
                 }
                 // Returning false leaves the SearchView's default behavior in place.
                 return false;
@@ -465,8 +461,7 @@ public class SearchFragement extends Fragment {
                     follower_user_id = search_item2.get(position).getId();
                     String mystring = context.getResources().getString(R.string.follow);
                     // The label currently shown decides the action, so the state comes from what
-                    // the user sees rather than from the model. The model's is_follow is not
-                    // updated after a toggle.
+                    // the user sees rather than from the model.
                     if (Follow.getText().toString().equalsIgnoreCase(mystring)) {
                         // is_follow is assigned before execute so the request carries the new
                         // state. The label flips at once, without waiting for the server.
@@ -480,6 +475,7 @@ public class SearchFragement extends Fragment {
                         Follow.setText(R.string.follow);
                         follow.setImageResource(R.mipmap.follow);
                     }
+                    search_item2.get(position).setIs_follow(is_follow);
                 }
             });
 
@@ -1047,6 +1043,13 @@ public class SearchFragement extends Fragment {
                 }
             });
 
+            if (search_item1.get(position).getUser_is_follow().equals("0")) {
+                Follow.setText(R.string.follow);
+                follow.setImageResource(R.mipmap.follow);
+            } else {
+                Follow.setText(R.string.unfollow);
+                follow.setImageResource(R.mipmap.unfollow);
+            }
             follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1064,6 +1067,7 @@ public class SearchFragement extends Fragment {
                         Follow.setText(getResources().getString(R.string.follow));
                         follow.setImageResource(R.mipmap.follow);
                     }
+                    search_item1.get(position).setUser_is_follow(is_follow);
                 }
             });
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static aber.com.aber.TestSupport.waitFor;
+import static aber.com.aber.User_Profile.Screens.allTexts;
 import static aber.com.aber.User_Profile.Screens.rows;
 import static aber.com.aber.User_Profile.Screens.texts;
 import static aber.com.aber.User_Profile.Screens.waitToast;
@@ -54,15 +55,19 @@ public class SearchFragementTest {
         waitFor(() -> texts(list, R.id.namee).equals("[Ben Hart, Hana Ito]"));
         assertEquals("[Unfollow, Follow]", texts(list, R.id.follow));
 
-        // Follow and unfollow Hana from her row.
+        // Follow and unfollow Hana from her row; the rows, drawn again, keep the labels.
         rows(list).get(1).findViewById(R.id.followimg).performClick();
-        assertEquals("[Unfollow, Unfollow]", texts(list, R.id.follow));
+        assertEquals("[Unfollow, Unfollow]", allTexts(list, R.id.follow));
         waitToast("User followed sucessfully");
         assertTrue(follows("1", "hana_i"));
         rows(list).get(1).findViewById(R.id.followimg).performClick();
-        assertEquals("[Unfollow, Follow]", texts(list, R.id.follow));
+        assertEquals("[Unfollow, Follow]", allTexts(list, R.id.follow));
         waitToast("User unfollowed sucessfully");
         assertFalse(follows("1", "hana_i"));
+
+        // Clearing the text empties the list.
+        type(s, "");
+        assertTrue(rows(list).isEmpty());
 
         type(s, "zzz");
         waitToast("No record found");
@@ -90,6 +95,13 @@ public class SearchFragementTest {
         type(s, "zzz");
         waitFor(() -> s.view(R.id.lblNoRecord).isShown() && s.text(R.id.lblNoRecord).equals("No record found"));
 
+        // Ben's question: Anna follows Ben, so its row offers Unfollow, and a tap sends it.
+        type(s, "park");
+        waitFor(() -> texts(list, R.id.namee).equals("[Ben Hart]"));
+        assertEquals("[Unfollow]", texts(list, R.id.follow));
+        rows(list).get(0).findViewById(R.id.followimg).performClick();
+        waitFor(() -> !follows("1", "ben_h"));
+
         // Hana's question: following her from the row sends a follow, then an unfollow.
         type(s, "mushroom");
         waitFor(() -> texts(list, R.id.questionss).equals("[Is this mushroom safe to eat?]"));
@@ -99,7 +111,7 @@ public class SearchFragementTest {
         row.findViewById(R.id.followimg).performClick();
         waitToast("User followed sucessfully");
         assertTrue(follows("1", "hana_i"));
-        assertEquals("[Unfollow]", texts(list, R.id.follow));
+        assertEquals("[Unfollow]", allTexts(list, R.id.follow));
         row.findViewById(R.id.followimg).performClick();
         waitToast("User unfollowed sucessfully");
         assertFalse(follows("1", "hana_i"));
@@ -110,6 +122,9 @@ public class SearchFragementTest {
         assertEquals(Post_Photos.class.getName(), photos.getComponent().getClassName());
         assertEquals("0", photos.getStringExtra("POS"));
         assertTrue(photos.getStringExtra("PHOTOS").contains("seed_photo.png"));
+
+        type(s, "");
+        assertTrue(rows(list).isEmpty());
 
         // Cara's question opens with its answer.
         type(s, "rose");
