@@ -555,7 +555,7 @@ class Api {
         }
     }
 
-    /** The user's followers, or the users the user follows: newest first. */
+    /** The user's followers, or the users the user follows: newest first; is_follow is the viewer's (view_by_id). */
     private JsonObject followList(StubServer.Request r, boolean followers) {
         Store.User u = db.user(r.get("user_id"));
         if (u == null) return fail("User not found");
@@ -565,7 +565,7 @@ class Api {
         for (Store.Follow f : list) {
             String self = followers ? f.follow_user_id : f.user_id;
             Store.User other = db.user(followers ? f.user_id : f.follow_user_id);
-            if (self.equals(u.id) && other != null) items.add(userJson(other, u.id));
+            if (self.equals(u.id) && other != null) items.add(userJson(other, empty(r.get("view_by_id")) ? u.id : r.get("view_by_id")));
         }
         JsonObject out = ok(followers ? "Followers list" : "Followings list");
         out.add(followers ? "followers" : "followings", page(r, items, LIST_PER_PAGE));

@@ -217,6 +217,7 @@ public class Followings extends Fragment {
                 try {
 
                     params.add(new BasicNameValuePair("user_id", followers_id));
+                    params.add(new BasicNameValuePair("view_by_id", prfs.getString("user_id", null)));
 
                     Log.e("Params...", ""+params);
 

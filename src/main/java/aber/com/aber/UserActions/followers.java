@@ -197,7 +197,7 @@ public class followers extends Fragment {
 
     class Followers_list extends AsyncTask<URL, Integer, String> {
         /**
-         * Each task object is used once, so this list only ever holds the single user_id pair.
+         * Each task object is used once, so this list only ever holds the user_id and view_by_id pairs.
          */
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(5);
 
@@ -212,6 +212,7 @@ public class followers extends Fragment {
             String result = null;
             try {
                 params.add(new BasicNameValuePair("user_id", followers_id));
+                params.add(new BasicNameValuePair("view_by_id", user_id));
                 Log.e("Params...", "" + params);
                 // Any exception here leaves result null, which onPostExecute treats as a failed
                 // request.

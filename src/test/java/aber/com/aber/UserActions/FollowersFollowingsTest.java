@@ -87,6 +87,7 @@ public class FollowersFollowingsTest {
         s.view(R.id.followinglayout).performClick();
         final ListView followings = s.list(R.id.followeing);
         TestSupport.waitFor(() -> texts(followings, R.id.namee).equals("[Cara Moss, Anna Kent]"));
+        assertEquals("[Unfollow, Follow]", texts(followings, R.id.follow));   // whether Anna follows each, not Ben
 
         // Unfollowing Cara from Ben's list stops Anna following her, not Ben.
         rows(followings).get(0).findViewById(R.id.followimg).performClick();

@@ -144,7 +144,8 @@ public class SearchPeopleProfileTest {
         assertEquals("Cara Moss", s.text(R.id.fullNameTexTView));
         s.click(R.id.followerlayout);
         waitFor(() -> s.shown() instanceof followers
-                && texts(s.list(R.id.followers), R.id.namee).equals("[Ben Hart, Anna Kent]"));
+                && texts(s.list(R.id.followers), R.id.namee).equals("[Ben Hart, Anna Kent]")
+                && texts(s.list(R.id.followers), R.id.follow).equals("[Unfollow, Follow]"));   // Anna's follows, not Cara's
         s.click(R.id.ivBack);
         waitFor(() -> s.shown() instanceof SearchPeopleProfile && s.text(R.id.followings).equals("1"));
         s.click(R.id.followinglayout);
