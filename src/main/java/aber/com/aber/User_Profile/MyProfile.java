@@ -348,6 +348,7 @@ public class MyProfile extends Fragment{
                     following.setText(nfollowing);
                     Questions.setText(questions);
                     answers.setText(answerss);
+                    point_count.setText(jso.getString("badge_count"));
                     user_name.setText(name);
                     userNameTexTView.setText(jso.getString("username"));
                     cname = name;

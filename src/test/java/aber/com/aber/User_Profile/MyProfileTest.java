@@ -18,7 +18,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -49,6 +51,15 @@ public class MyProfileTest {
         waitFor(() -> s.shown() instanceof MyProfile && !s.text(R.id.username).isEmpty());
     }
 
+    /** Each count card shows its number and its whole label (the card's last view). */
+    static void cardsShowWholeLabels(Screens s, int... cards) {
+        for (int id : cards) {
+            ViewGroup card = (ViewGroup) s.view(id);
+            TextView label = (TextView) card.getChildAt(card.getChildCount() - 1);
+            assertTrue(label.getText() + " cut", label.getHeight() >= label.getLayout().getHeight());
+        }
+    }
+
     private static Bitmap picture(ImageView view) {
         Drawable d = view.getDrawable();
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
@@ -64,6 +75,7 @@ public class MyProfileTest {
         // followers, followings, questions, answers (her anonymous answer included)
         assertEquals("5 2 2 4", s.text(R.id.follow) + " " + s.text(R.id.followings) + " "
                 + s.text(R.id.questionss) + " " + s.text(R.id.ans));
+        cardsShowWholeLabels(s, R.id.followerlayout, R.id.followeringlayout, R.id.questionlayout, R.id.answerslayout);
 
         s.click(R.id.questionlayout);
         waitFor(() -> s.shown() instanceof MyQuestionsList_Fragment && s.texts().contains("What is this dish called?"));
@@ -78,8 +90,9 @@ public class MyProfileTest {
         s.click(R.id.followeringlayout);
         waitFor(() -> s.shown() instanceof Followings && s.texts().contains("Cara Moss"));
 
-        // The coin shows her points (likes on her answers); the gear opens the settings.
+        // The coin shows her points (likes on her answers), as My points does; the gear opens the settings.
         openMyProfile(s);
+        assertEquals("5", s.text(R.id.count_point));
         s.click(R.id.ivCoin);
         waitFor(() -> s.shown() instanceof MyPoints && s.text(R.id.tvPoints).equals("5"));
         openMyProfile(s);

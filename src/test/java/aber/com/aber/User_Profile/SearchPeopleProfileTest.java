@@ -71,6 +71,7 @@ public class SearchPeopleProfileTest {
                 + " " + s.text(R.id.questionss) + " " + s.text(R.id.ans));
         assertEquals("Unfollow", s.text(R.id.btnfollow));
         assertTrue(s.view(R.id.questionsAndAnswersLayout).isShown());
+        MyProfileTest.cardsShowWholeLabels(s, R.id.followerlayout, R.id.followinglayout, R.id.questionlayout, R.id.answerslayout);
 
         s.click(R.id.btnfollow);
         assertEquals("Follow", s.text(R.id.btnfollow));
