@@ -5,6 +5,7 @@ import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.Screens;
 import aber.com.aber.getUsersListUtils.UserListPojo;
 import aber.com.aber.info.Aber_Constant;
 
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,9 +116,14 @@ public class PostTextActivityTest {
 
         ListView categories = (ListView) activity.findViewById(R.id.categoryListView);
         TestSupport.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 6);
+        // Sports, then Technology: only the last tapped row shows the red border.
+        categories.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
         categories.performItemClick(null, 2, 2);
-        View technology = categories.getAdapter().getView(2, null, categories).findViewById(R.id.mainCategoryLayout);
-        assertEquals(R.drawable.border_red_white_fill, shadowOf(technology.getBackground()).getCreatedFromResId());
+        List<View> rows = Screens.rows(categories);
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(i == 2, shadowOf(rows.get(i).getBackground()).getCreatedFromResId() == R.drawable.border_red_white_fill);
+        }
 
         PostTextActivity.edPostAnswer.setText(question);
         ((Switch) activity.findViewById(R.id.anonymousSwitch)).setChecked(anonymous);

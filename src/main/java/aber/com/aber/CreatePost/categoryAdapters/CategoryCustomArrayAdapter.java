@@ -75,11 +75,11 @@ public class CategoryCustomArrayAdapter extends ArrayAdapter<CategoryListPojo> {
             String catId= sharedPreferences.getString("categoryId","");
             Log.e("catId::-->",catId);
             Log.e("catPossss",String.valueOf(myPos));
-            // A recycled row that was highlighted keeps the red border at any position other than
-            // 0 and the stored one, since only position 0 is reset to white.
+            // Every other row is reset to white, so a recycled row that was highlighted loses the
+            // red border.
             if (myPos == position) {
                 viewHolder.mainCategoryLayout.setBackground(context.getResources().getDrawable(R.drawable.border_red_white_fill));
-            } else if (position == 0) {
+            } else {
                 viewHolder.mainCategoryLayout.setBackgroundColor(Color.WHITE);
             }
 
