@@ -35,7 +35,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +84,22 @@ public class PostTextActivityTest {
         assertEquals("Who knows @cara_m", text.getText().toString());
         assertEquals(View.GONE, users.getVisibility());
 
-        // The suggestions follow an "@" word and match its name; picking one completes the word.
+        // The suggestions follow an "@" word and match its name; picking one puts the mention there.
         type(text, " and @be");
         TestSupport.waitFor(() -> text.getAdapter().getCount() == 1);
         assertEquals("ben_h", ((UserListPojo) text.getAdapter().getItem(0)).getUser_name());
         text.showDropDown();
         text.onCommitCompletion(new CompletionInfo(0, 0, null));
-        String completed = text.getText().toString();
-        assertTrue(completed, completed.startsWith("Who knows @cara_m and ben_h") && completed.endsWith(" "));
+        assertEquals("Who knows @cara_m and @ben_h ", text.getText().toString());
         type(text, "ben");
         TestSupport.waitFor(() -> text.getAdapter().getCount() == 0);
+
+        // Posted, it tags Ben: his newest notifications are the question near him and the tag.
+        activity.findViewById(R.id.btnPost).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        JSONObject tag = new JSONObject(TestSupport.post(Aber_Constant.Notifications, "user_id", "2"))
+                .getJSONObject("notifications").getJSONArray("data").getJSONObject(1);
+        assertEquals("tagged 17", tag.getString("notification_type") + " " + tag.getString("question_id"));
     }
 
     /** Types at the end of the text, as the keyboard does. */

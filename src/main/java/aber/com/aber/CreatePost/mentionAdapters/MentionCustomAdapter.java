@@ -34,8 +34,7 @@ public class MentionCustomAdapter extends FilteredAdapter<UserListPojo> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             String username = ((UserListPojo) resultValue).getUser_name();
-            String fullname = ((UserListPojo) resultValue).getUser_fullName();
-            return username + fullname;
+            return "@" + username;
         }
 
     };
