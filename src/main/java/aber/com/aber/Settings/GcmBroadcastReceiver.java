@@ -69,25 +69,27 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements Ap
             JSONObject customData = new JSONObject(notification_typ);
             JSONObject additinalData = customData.getJSONObject("a");
             JSONObject detailsData = additinalData.getJSONObject("details");
+            if (detailsData.getString("notification_type").equals("logout")) {
+                userId = detailsData.getString("user_id");
+                Log.e("userIdNotification", userId);
+                String currentUserId = prfs.getString("user_id", null);
+                // Logs out only when the pushed user_id matches the stored one; a logout meant
+                // for another account is dropped before its type is stored or counted.
+                if (currentUserId != null && currentUserId.equals(userId)) {
+                    url = Aber_Constant.Logout;
+                    // url is set before the task starts because doInBackground and onPostExecute
+                    // read this field rather than taking it as a parameter.
+                    new Delete_Account().execute();
+                } else {
+                    return;
+                }
+            }
             notification_type = detailsData.getString("notification_type");
 
             // Only these four types carry a question_id; for other types ques_id keeps whatever
             // the last matching message set.
             if (notification_type.equals("Ask Question") || notification_type.equals("question_nearby") || notification_type.equals("Answer") || notification_type.equals("Like")) {
                 ques_id = detailsData.getString("question_id");
-            }
-            if (detailsData.getString("notification_type").equals("logout")) {
-                userId = detailsData.getString("user_id");
-                Log.e("userIdNotification", userId);
-                String currentUserId = prfs.getString("user_id", null);
-                // Logs out only when the pushed user_id matches the stored one, so a logout meant
-                // for another account on the device is ignored.
-                if (currentUserId != null && currentUserId.equals(userId)) {
-                    url = Aber_Constant.Logout;
-                    // url is set before the task starts because doInBackground and onPostExecute
-                    // read this field rather than taking it as a parameter.
-                    new Delete_Account().execute();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();

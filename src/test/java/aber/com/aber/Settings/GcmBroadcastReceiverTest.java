@@ -5,6 +5,7 @@ import aber.com.aber.Login_Activity;
 import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.UserActions.NotificationList;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pushes as the push service hands them to the manifest's receiver, while Anna's home screen runs. */
@@ -75,9 +77,14 @@ public class GcmBroadcastReceiverTest {
     @Test
     public void logoutPushForTheLoggedInUserLogsOutToTheLoginScreen() {
         ShadowToast.reset();
-        // A logout for another account is ignored; the requests run one after the other, so a
-        // second server reply would show before the one awaited below.
+        // A logout for another account is ignored: no badge, and the bell opens her notifications;
+        // the requests run one after the other, so a second server reply would show before the one
+        // awaited below.
         push("\"notification_type\":\"logout\",\"user_id\":\"2\"");
+        assertEquals(View.GONE, home.findViewById(R.id.tvCounter).getVisibility());
+        home.findViewById(R.id.bellFrameLayout).performClick();
+        TestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof NotificationList);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         push("\"notification_type\":\"logout\",\"user_id\":\"1\"");
         TestSupport.waitFor(() -> prefs.getString("user_id", null) == null);
         assertEquals(1, ShadowToast.shownToastCount());
