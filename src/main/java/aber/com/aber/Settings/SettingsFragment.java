@@ -365,14 +365,12 @@ public class SettingsFragment extends Fragment {
 
                 if (status.equals("1")) {
 
-                    // Only logout clears the stored user_id here. Both outcomes still end the
-                    // Facebook session and finish this activity.
-                    if (url.equals(Aber_Constant.Logout)) {
-                        SharedPreferences.Editor edit = sharedPreferences.edit();
-                        edit.putString("user_id", null);
+                    // Both outcomes clear the stored user_id, end the Facebook session and finish
+                    // this activity.
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putString("user_id", null);
 
-                        edit.commit();
-                    }
+                    edit.commit();
 
                     LoginManager.getInstance().logOut();
                     startActivity(new Intent(getActivity(), Login_Activity.class));

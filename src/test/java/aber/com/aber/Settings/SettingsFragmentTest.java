@@ -122,6 +122,8 @@ public class SettingsFragmentTest {
         ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
         TestSupport.waitWithFrames(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        // The next start shows the login screen, as after Log Out.
+        assertTrue(StartApp.launch() instanceof Login_Activity);
     }
 
     @Test
