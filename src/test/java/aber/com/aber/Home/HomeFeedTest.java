@@ -103,6 +103,27 @@ public class HomeFeedTest {
         }
     }
 
+    /** Holds the app's AsyncTasks, which run one after another, until the latch is counted down. */
+    private static CountDownLatch holdTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return held;
+    }
+
+    /** Lets the screen lay out and start its loads, and waits until they have run. */
+    private static void settle() {
+        frames(1000);
+        TestSupport.waitForTasks();
+        frames(1000);
+        TestSupport.waitForTasks();
+    }
+
     /** Waits for cond while time passes on the main thread. */
     private static void await(BooleanSupplier cond) {
         try {
@@ -204,14 +225,7 @@ public class HomeFeedTest {
         assertFalse(view(R.id.lblNoRecord).isShown());
 
         // Scrolled away from the end and back while the next page loads: that page is asked for once.
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch held = holdTasks();
         frames(1000);
         ListView list = (ListView) view(R.id.contacts_list);
         for (int position : new int[] {list.getCount() - 1, 0, list.getCount() - 1}) {
@@ -265,23 +279,14 @@ public class HomeFeedTest {
 
     @Test
     public void mostRecentTappedWhileTheFirstPageLoadsShowsItOnce() throws Exception {
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch held = holdTasks();
         try {
             launch("1");
             click(R.id.mostrecent);
         } finally {
             held.countDown();
         }
-        TestSupport.waitForTasks();
-        frames(1000);
-        TestSupport.waitForTasks();
+        settle();
         assertEquals(PAGE_1, ids().toString());
     }
 
@@ -293,10 +298,7 @@ public class HomeFeedTest {
             home.findViewById(other).performClick();
             frames(500);
             home.findViewById(R.id.ivHome).performClick();
-            frames(1000);
-            TestSupport.waitForTasks();
-            frames(1000);
-            TestSupport.waitForTasks();
+            settle();
             assertEquals(PAGE_1, ids().toString());
         }
     }
