@@ -105,7 +105,7 @@ public class HomeFragment_ extends Fragment {
     String country_code = null;
     public String current = null;
     Context context;
-    String value = null,value1 = null;
+    String value = null;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private Handler handler;
     private Runnable runnable;
@@ -142,7 +142,6 @@ public class HomeFragment_ extends Fragment {
         chek = 0;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         value = sharedPreferences.getString("Value", null);
-        value1 = sharedPreferences.getString("Value1", null);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             if (bundle.containsKey("categoryId")) {
@@ -285,7 +284,6 @@ public class HomeFragment_ extends Fragment {
         mostnearby.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                value1 = sharedPreferences.getString("Value1", null);
                 lblNoRecord.setVisibility(View.GONE);
                 Log.e("ClickNearby","Clicked");
                 if (mPlayer != null) {
@@ -873,7 +871,6 @@ public class HomeFragment_ extends Fragment {
 
     public class DashBoardAdapter extends BaseAdapter  {
         private static final int NOT_PLAYING = -1;
-        private int isPlay = 0;
         private ImageLoader imageLoader = null;
         Context context;
         private LayoutInflater inflater = null;
@@ -1351,7 +1348,6 @@ public class HomeFragment_ extends Fragment {
                                 // Play, unless this row's clip is the one playing: then stop.
                                 if(position != mPlayingPosition || !mPlayer.isPlaying()) {
                                     ivPlay.setImageResource(R.drawable.ic_media_pause);
-                                    isPlay = 1;
                                     try {
                                         // reset() must come before setDataSource on a reused
                                         // player, or the new source is rejected.
@@ -1373,7 +1369,6 @@ public class HomeFragment_ extends Fragment {
                                     }
                                     adapter_Dash.notifyDataSetChanged();
                                 }else{
-                                    isPlay = 0;
                                     ivPlay.setImageResource(R.drawable.ic_media_play);
                                     if(mPlayer != null){
                                         if(mPlayer.isPlaying()){
@@ -1984,11 +1979,6 @@ public class HomeFragment_ extends Fragment {
             loadingMore = false;
             progress_dialog.dismiss();
             try {
-                // The nearby first page is cached under "Value1" in the same way, and the nearby tab
-                // reads it back.
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                if (cpage == 1) edit.putString("Value1",res);
-                edit.apply();
                 mListView.smoothScrollToPosition(0);
                 final JSONObject jobj = new JSONObject(res);
                 final String status = jobj.getString("status_code");
