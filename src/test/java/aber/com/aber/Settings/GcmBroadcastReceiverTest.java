@@ -6,6 +6,7 @@ import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
 import aber.com.aber.UserActions.NotificationList;
+import aber.com.aber.User_Profile.Screens;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,11 +36,8 @@ public class GcmBroadcastReceiverTest {
 
     @Before
     public void start() throws Exception {
-        StubServer.ensureStarted();
-        StubServer.reset();
-        TestSupport.loginAs("1", "1");
+        home = new Screens("1", "1").home;
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        home = (HomeScreen) StartApp.launch();
         TestSupport.waitFor(() -> StartApp.visibleTexts(home.getWindow().getDecorView()).contains("Is this mushroom safe to eat?"));
     }
 
