@@ -10,7 +10,8 @@
 //   answer   {id, question_id, user_id, answer, answer_type, is_anonymous, is_best_answer, created_at, updated_at,
 //             media[...], is_liked, like_count, user}
 //   login            -> {status_code, message, data: user}
-//   forgot           -> {status_code, message, id, one_time_code}   (top level, as ForgotActivity reads them)
+//   forgot           -> {status_code, message, id}   (top level, as ForgotActivity reads them; the one-time code
+//                       is "mailed": kept for reset_password to check, and read by tests through mailedCode)
 //   reset_password, change_password -> {status_code, message}
 //   add_question     -> {status_code, message, data: question}
 //   post_answer      -> {status_code, message, data: answer}
@@ -66,6 +67,11 @@ class Api {
 
     synchronized void setAppVersion(String version) {
         db.app_version = version;
+    }
+
+    synchronized String mailedCode(String email) {
+        Store.User u = userByEmail(email);
+        return u == null ? null : u.one_time_code;
     }
 
     synchronized byte[] file(String name) {
@@ -134,7 +140,6 @@ class Api {
         u.one_time_code = String.valueOf(100000 + random.nextInt(900000));
         JsonObject out = ok("One time code sent to your email");
         out.addProperty("id", u.id);
-        out.addProperty("one_time_code", u.one_time_code);
         return out;
     }
 

@@ -84,6 +84,12 @@ public class StubServer {
         api.setAppVersion(version);
     }
 
+    /** Test hook: the one-time code last mailed to this address by forgot (its reply doesn't hold it), or null. */
+    public static synchronized String mailedCode(String email) {
+        ensureStarted();
+        return api.mailedCode(email);
+    }
+
     /** Stops both servers; a later ensureStarted() starts them again from the seed. */
     public static synchronized void stop() {
         if (api == null) return;

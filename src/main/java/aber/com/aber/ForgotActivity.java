@@ -131,6 +131,7 @@ public class ForgotActivity extends AbstractActivity {
             progress_dialog.dismiss();
             // no response (request failed), nothing to parse
             if (result == null) {
+                show(getString(R.string.no_internet));
                 return;
             }
             try {
@@ -139,10 +140,8 @@ public class ForgotActivity extends AbstractActivity {
 
                     jsono.getString("message");
                     String id = jsono.getString("id");
-                    String one_time_code = jsono.getString("one_time_code");
                     show(getString(R.string.reset_pass_otp));
                     Intent emailsent = new Intent(getApplicationContext(), OTPActivity.class);
-                    emailsent.putExtra("OTP_MSG", one_time_code);
                     emailsent.putExtra("USER_ID", id);
                     startActivity(emailsent);
                     overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);

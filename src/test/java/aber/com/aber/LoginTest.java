@@ -3,6 +3,7 @@ package aber.com.aber;
 import aber.com.aber.Home.HomeFragment_;
 import aber.com.aber.Home.HomeScreen;
 import aber.com.aber.Login_SignUp.OTPActivity;
+import aber.com.aber.info.Aber_Constant;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,6 +94,10 @@ public class LoginTest {
         forgot.findViewById(R.id.btnSubmit).performClick();
         waitForToast("Email not registered");
 
+        // The code goes to the mailbox only: the reply to whoever asked doesn't hold it.
+        String reply = TestSupport.post(Aber_Constant.forgot, "email", "ben@example.com");
+        assertFalse(reply, reply.contains(StubServer.mailedCode("ben@example.com")));
+
         type(forgot, R.id.lblEmail, "ben@example.com");
         forgot.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitWithFrames(() -> forgot.isFinishing());
@@ -102,9 +107,10 @@ public class LoginTest {
         type(otp, R.id.edOtp, "000000x");
         type(otp, R.id.edNewPassword, "newpass9");
         otp.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(otp.getString(R.string.otp_wrong), ShadowToast.getTextOfLatestToast());
+        waitForToast("Invalid one time code");
+        assertFalse(otp.isFinishing());
 
-        type(otp, R.id.edOtp, otp.getIntent().getStringExtra("OTP_MSG"));
+        type(otp, R.id.edOtp, StubServer.mailedCode("ben@example.com"));
         otp.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitWithFrames(() -> otp.isFinishing());
         assertEquals("Password reset successfully", ShadowToast.getTextOfLatestToast());

@@ -25,14 +25,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Second step of "forgot password": the one-time code sent by ForgotActivity (OTP_MSG) and a new
- * password, which is posted for USER_ID.
+ * Second step of "forgot password": the one-time code that the server mailed to the user and a new
+ * password, which are posted for USER_ID; the server checks the code.
  */
 public class OTPActivity extends AbstractActivity {
 
     EditText edOtp, edNewPassword;
     TextView btnSubmit;
-    String otp_msg, user_id, password;
+    String otp_code, user_id, password;
     ProgressDialog progress_dialog;
 
     @Override
@@ -43,7 +43,6 @@ public class OTPActivity extends AbstractActivity {
         progress_dialog = new ProgressDialog(this, R.style.MyTheme);
         progress_dialog.setCancelable(false);
         progress_dialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.my_progress_indeterminate));
-        otp_msg = getIntent().getStringExtra("OTP_MSG");
         user_id = getIntent().getStringExtra("USER_ID");
         edOtp = (EditText) findViewById(R.id.edOtp);
         edNewPassword = (EditText) findViewById(R.id.edNewPassword);
@@ -52,7 +51,8 @@ public class OTPActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 password = edNewPassword.getText().toString();
-                if (!edOtp.getText().toString().equals(otp_msg)) {
+                otp_code = edOtp.getText().toString();
+                if (otp_code.length() == 0) {
                     show(getString(R.string.otp_wrong));
                 } else if (password.length() == 0) {
                     show(getString(R.string.enter_new_password));
@@ -78,7 +78,7 @@ public class OTPActivity extends AbstractActivity {
             String result = null;
             try {
                 params.add(new BasicNameValuePair("user_id", user_id));
-                params.add(new BasicNameValuePair("one_time_code", otp_msg));
+                params.add(new BasicNameValuePair("one_time_code", otp_code));
                 params.add(new BasicNameValuePair("password", password));
                 result = IOUtils.getPostURLResponse(params, Aber_Constant.reset_password, OTPActivity.this, getApplicationContext());
             } catch (Exception e) {
