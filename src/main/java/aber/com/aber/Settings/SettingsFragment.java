@@ -340,8 +340,8 @@ public class SettingsFragment extends Fragment {
             try {
                 params.add(new BasicNameValuePair("user_id", user_id));
                 Log.e("Params...", "" + params);
-                // On any exception the result stays null. The JSONObject in onPostExecute then
-                // fails, and the dialog is already dismissed by that point.
+                // On any exception the result stays null, and onPostExecute then only dismisses
+                // the dialog.
                 result = IOUtils.getPostURLResponse(params, url, getActivity(), getActivity());
                 Log.e("resurtlt", result);
             } catch (Exception e) {
@@ -354,6 +354,10 @@ public class SettingsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");
@@ -426,6 +430,10 @@ public class SettingsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");
@@ -489,6 +497,10 @@ public class SettingsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");

@@ -311,6 +311,10 @@ public class SettingsFragment_ extends Fragment {
             // The dialog is dismissed before parsing, so a reply that does not parse still
             // unblocks the screen. Only JSONException is caught here.
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");
@@ -374,6 +378,10 @@ public class SettingsFragment_ extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");
@@ -440,6 +448,10 @@ public class SettingsFragment_ extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");

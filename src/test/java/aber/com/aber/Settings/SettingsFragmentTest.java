@@ -96,6 +96,32 @@ public class SettingsFragmentTest {
         return bar.getProgress();
     }
 
+    /** Waits until the request's progress dialog has closed. */
+    static void settled(android.app.Dialog progress) {
+        TestSupport.waitWithFrames(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void failedRequestsCloseTheirDialogAndChangeNothing() throws Exception {
+        HomeScreen home = openSettings();
+        SettingsFragment settings = (SettingsFragment) shown(home);
+        StubServer.stop();
+        try {
+            home.findViewById(R.id.switchPushNotification).performClick();
+            settled(settings.progress_dialog);
+            tap((SeekBar) home.findViewById(R.id.seekBarRange), 50);
+            settled(settings.progress_dialog);
+            home.findViewById(R.id.rlLogOut).performClick();
+            confirm(home.getString(R.string.log_out_msg), DialogInterface.BUTTON_POSITIVE);
+            settled(settings.progress_dialog);
+        } finally {
+            StubServer.ensureStarted();
+        }
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(home).getString("is_notification_on", null));
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(home).getString("user_id", null));
+        assertFalse(home.isFinishing());
+    }
+
     @Test
     public void logOutAfterConfirmation() throws Exception {
         HomeScreen home = openSettings();

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,15 +56,39 @@ public class SettingsFragment_Test {
         TestSupport.waitWithFrames(() -> message.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void switchSeekBarAndRowsWorkInHomeScreensFrame() throws Exception {
+    @Before
+    public void start() throws Exception {
         StubServer.ensureStarted();
         StubServer.reset();
         ShadowChoreographer.setPaused(true);
         TestSupport.loginAs("1", "1");
         home = (HomeScreen) StartApp.launch();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
         show();
+    }
+
+    @Test
+    public void failedRequestsCloseTheirDialogAndChangeNothing() throws Exception {
+        SettingsFragment_ settings = (SettingsFragment_) shown(home);
+        StubServer.stop();
+        try {
+            home.findViewById(R.id.switchPushNotification).performClick();
+            SettingsFragmentTest.settled(settings.progress_dialog);
+            tap((SeekBar) home.findViewById(R.id.seekBarRange), 50);
+            SettingsFragmentTest.settled(settings.progress_dialog);
+            home.findViewById(R.id.rlLogOut).performClick();
+            SettingsFragmentTest.confirm("Are you sure you want to Logout", DialogInterface.BUTTON_POSITIVE);
+            SettingsFragmentTest.settled(settings.progress_dialog);
+        } finally {
+            StubServer.ensureStarted();
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+        assertEquals("1 250 1", prefs.getString("is_notification_on", null) + " " + prefs.getString("search_range", null)
+                + " " + prefs.getString("user_id", null));
+    }
+
+    @Test
+    public void switchSeekBarAndRowsWorkInHomeScreensFrame() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
 
         toggle("Notifications turned off");
         toggle("Notifications turned on");
