@@ -173,9 +173,9 @@ public class EditProfile extends Fragment{
         First_name.setText(fname);
         Last_name.setText(lname);
         Country.setText(countryname);
-        // The username is shown only when the stored one is non-empty. Otherwise the layout
-        // default remains.
-        if(userName.length()>0) {
+        // The username is shown only when the stored one is non-empty (it is stored once MyProfile
+        // has loaded). Otherwise the layout default remains.
+        if(userName!=null && userName.length()>0) {
             userNameTextView.setText(userName);
         }
         // MyProfile.bitmap is the shared current picture. Tapping the image opens it full size
@@ -193,7 +193,7 @@ public class EditProfile extends Fragment{
             }
         });
         // Only a non-empty stored description is placed in the field.
-        if(description1.length()>0) {
+        if(description1!=null && description1.length()>0) {
             decription.setText(description1);
         }
         back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -461,6 +461,10 @@ public class EditProfile extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsono = new JSONObject(result);
@@ -622,6 +626,10 @@ public class EditProfile extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsono = new JSONObject(result);
@@ -689,6 +697,10 @@ public class EditProfile extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsono = new JSONObject(result);
@@ -842,6 +854,10 @@ public class EditProfile extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsono = new JSONObject(result);

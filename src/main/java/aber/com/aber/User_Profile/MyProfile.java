@@ -314,6 +314,10 @@ public class MyProfile extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 if(jsono.getString("status_code").equals("1")) {
@@ -413,7 +417,7 @@ public class MyProfile extends Fragment{
                  params.add(new BasicNameValuePair("country_id", country_id));
                 params.add(new BasicNameValuePair("description", description));
                 Log.e("Params...", "" + params);
-                result = aber.com.aber.info.IOUtils.gerPostUrlResponse1(params, "http://app.example/public/api/update_profile", bytess,"a.jpeg",getActivity(),
+                result = aber.com.aber.info.IOUtils.gerPostUrlResponse1(params, "https://app.example/public/api/update_profile", bytess,"a.jpeg",getActivity(),
                         getActivity());
                 Log.e("resurtlt", result);
             } catch (Exception e) {
@@ -425,6 +429,10 @@ public class MyProfile extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             Log.e("ResultFromImage:::",result);
             try {
                 JSONObject jsono = new JSONObject(result);
@@ -464,6 +472,7 @@ public class MyProfile extends Fragment{
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

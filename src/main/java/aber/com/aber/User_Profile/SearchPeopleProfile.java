@@ -690,6 +690,10 @@ public class SearchPeopleProfile extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsono = null;
@@ -844,6 +848,7 @@ public class SearchPeopleProfile extends Fragment {
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

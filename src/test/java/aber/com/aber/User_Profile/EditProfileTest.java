@@ -1,11 +1,15 @@
 package aber.com.aber.User_Profile;
 
+import aber.com.aber.Home.UpdateFragments;
 import aber.com.aber.R;
 import aber.com.aber.TestSupport;
 import aber.com.aber.info.Aber_Constant;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,11 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 import static aber.com.aber.TestSupport.waitFor;
 import static aber.com.aber.User_Profile.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +100,35 @@ public class EditProfileTest {
         assertEquals("Loves hills.", s.text(R.id.biotext));
         assertEquals("2", new JSONObject(TestSupport.post(Aber_Constant.get_profile_info, "user_id", "1"))
                 .getJSONObject("profile").getString("country_id"));
+    }
+
+    @Test
+    public void failedRequestsCloseTheirDialogAndTheScreenStays() throws Exception {
+        Screens s = new Screens("1", "1");
+        EditProfile edit = openEditProfile(s);
+        StubServer.stop();
+        try {
+            s.click(R.id.editUserNameLayout);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.userNameEditText)).setText("anna_walks");
+            dialog.findViewById(R.id.updateButton).performClick();
+            waitFor(() -> !edit.progress_dialog.isShowing());
+            s.click(R.id.update);
+            waitFor(() -> !edit.progress_dialog.isShowing());
+            // A picture handed back by the picture pop-up is uploaded when the screen resumes.
+            EditProfile.user_pic_bitmapp = Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(s.home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(s.home);
+            waitFor(() -> EditProfile.user_pic_bitmapp == null && !edit.progress_dialog.isShowing());
+            assertSame(edit, s.shown());
+
+            // Opened again, its username status request fails too.
+            UpdateFragments.setFragment(s.home.getSupportFragmentManager().beginTransaction(), new EditProfile(), R.id.frame);
+            waitFor(() -> s.shown() != edit && !((EditProfile) s.shown()).progress_dialog.isShowing());
+        } finally {
+            StubServer.ensureStarted();
+        }
+        assertTrue(s.shown() instanceof EditProfile);
     }
 
     @Test

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import stubserver.StubServer;
+
 import static aber.com.aber.TestSupport.waitFor;
 import static aber.com.aber.User_Profile.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -109,6 +111,27 @@ public class MyProfileTest {
         s.click(R.id.answerslayout);
         waitToast("No answers yet");
         assertTrue(s.shown() instanceof MyProfile);
+    }
+
+    @Test
+    public void aFailedLoadOrUploadClosesItsDialogAndTheProfileStays() throws Exception {
+        Screens s = new Screens("1", "1");
+        StubServer.stop();
+        try {
+            s.home.findViewById(R.id.ivProfilee).performClick();
+            waitFor(() -> s.shown() instanceof MyProfile && !((MyProfile) s.shown()).progress_dialog.isShowing());
+            // A picture handed back by the picture pop-up is uploaded when the profile resumes.
+            MyProfile.user_pic_bitmapp = Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(s.home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(s.home);
+            waitFor(() -> MyProfile.user_pic_bitmapp == null && !((MyProfile) s.shown()).progress_dialog.isShowing());
+            assertTrue(s.shown() instanceof MyProfile);
+            // Edit profile still opens, with no stored name to fill in.
+            s.click(R.id.editProfile);
+            waitFor(() -> s.shown() instanceof EditProfile && !((EditProfile) s.shown()).progress_dialog.isShowing());
+        } finally {
+            StubServer.ensureStarted();
+        }
     }
 
     @Test

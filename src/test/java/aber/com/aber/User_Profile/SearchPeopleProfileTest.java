@@ -1,8 +1,10 @@
 package aber.com.aber.User_Profile;
 
+import aber.com.aber.Home.UpdateFragments;
 import aber.com.aber.MyAnswers.MyAnswersFragementy;
 import aber.com.aber.MyQuestions.MyQuestionsList_Fragment;
 import aber.com.aber.R;
+import aber.com.aber.SearchFragement;
 import aber.com.aber.TestSupport;
 import aber.com.aber.UserActions.Followings;
 import aber.com.aber.UserActions.followers;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static aber.com.aber.TestSupport.waitFor;
 import static aber.com.aber.User_Profile.Screens.rows;
@@ -107,6 +111,20 @@ public class SearchPeopleProfileTest {
         s.home.findViewById(R.id.ivHome).performClick();
         waitFor(() -> s.texts().contains("Is this mushroom safe to eat?"));
         assertFalse(s.texts().contains("Which gym exercise is this?"));
+    }
+
+    @Test
+    public void aFailedProfileLoadClosesItsDialogAndTheScreenStays() throws Exception {
+        Screens s = new Screens("1", "1");
+        StubServer.stop();
+        try {
+            SearchFragement.ide = "2";
+            UpdateFragments.setFragment(s.home.getSupportFragmentManager().beginTransaction(), new SearchPeopleProfile(), R.id.frame);
+            waitFor(() -> s.shown() instanceof SearchPeopleProfile && !((SearchPeopleProfile) s.shown()).progress_dialog.isShowing());
+        } finally {
+            StubServer.ensureStarted();
+        }
+        assertTrue(s.shown() instanceof SearchPeopleProfile);
     }
 
     @Test
