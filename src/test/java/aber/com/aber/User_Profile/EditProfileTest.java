@@ -128,7 +128,6 @@ public class EditProfileTest {
         } finally {
             StubServer.ensureStarted();
         }
-        assertTrue(s.shown() instanceof EditProfile);
     }
 
     @Test

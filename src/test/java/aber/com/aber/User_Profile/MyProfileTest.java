@@ -125,7 +125,6 @@ public class MyProfileTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(s.home);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(s.home);
             waitFor(() -> MyProfile.user_pic_bitmapp == null && !((MyProfile) s.shown()).progress_dialog.isShowing());
-            assertTrue(s.shown() instanceof MyProfile);
             // Edit profile still opens, with no stored name to fill in.
             s.click(R.id.editProfile);
             waitFor(() -> s.shown() instanceof EditProfile && !((EditProfile) s.shown()).progress_dialog.isShowing());

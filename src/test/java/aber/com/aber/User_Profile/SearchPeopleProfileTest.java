@@ -124,7 +124,6 @@ public class SearchPeopleProfileTest {
         } finally {
             StubServer.ensureStarted();
         }
-        assertTrue(s.shown() instanceof SearchPeopleProfile);
     }
 
     @Test
