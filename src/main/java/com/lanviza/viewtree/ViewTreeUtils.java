@@ -306,9 +306,11 @@ public class ViewTreeUtils {
 			TextView tv = (TextView) view;
 
 			// A TextView is shown as five asterisks when the filter asks, or when its input type
-			// carries both the text class and the password variation bits; any other text is
-			// copied, with null stored as "".
-			if ( maskFilter.shouldMask( view ) || ( tv.getInputType() & ( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD ) ) == ( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD ) )
+			// carries both the text class and the password variation bits, or both the number
+			// class and the number password variation bits; any other text is copied, with null
+			// stored as "".
+			if ( maskFilter.shouldMask( view ) || ( tv.getInputType() & ( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD ) ) == ( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD )
+					|| ( tv.getInputType() & ( InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD ) ) == ( InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD ) )
 				viewSnapshot.setText( "*****" );
 			else
 				viewSnapshot.setText( tv.getText() == null ? "" : tv.getText().toString() );

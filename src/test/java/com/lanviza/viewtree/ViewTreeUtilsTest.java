@@ -78,6 +78,12 @@ public class ViewTreeUtilsTest {
         assertEquals(2, rows.size());
         assertEquals("Hello", rows.get(0).getText());
         assertEquals("*****", rows.get(1).getText());
+        // A numeric PIN field is masked as well.
+        password.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        password.setText("1234");
+        rows = ViewTreeUtils.snapshotViews(Collections.singletonList(root), filter, 400, 400)
+                .getChildren().get(0).getChildren();
+        assertEquals("*****", rows.get(1).getText());
         secret.setVisibility(View.INVISIBLE);
         label.setVisibility(View.GONE);
         rows = ViewTreeUtils.snapshotViews(Collections.singletonList(root), filter, 400, 400)
