@@ -392,9 +392,8 @@ public class SearchFragement extends Fragment {
         Context context;
         private Activity activity;
         /**
-         * is_follow and follower_user_id are adapter-wide fields read later by followUnfollow on a
-         * worker thread. A quick second tap can overwrite them before the first request reads
-         * them.
+         * is_follow and follower_user_id are adapter-wide fields that followUnfollow copies when it
+         * is made, so a quick second tap can't change what the first request sends.
          */
         String is_follow = "", follower_user_id, search_type1, yes;
         private ImageLoader imageLoader = null;
@@ -538,7 +537,7 @@ public class SearchFragement extends Fragment {
 
         class followUnfollow extends AsyncTask<URL, Integer, String> {
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(3);
-
+            String follow_user_id = follower_user_id, follow_state = is_follow;
 
             @Override
             protected void onPreExecute() {
@@ -550,8 +549,8 @@ public class SearchFragement extends Fragment {
                 String result = null;
 
                 try {
-                    params.add(new BasicNameValuePair("follow_user_id", follower_user_id));
-                    params.add(new BasicNameValuePair("is_follow", is_follow));
+                    params.add(new BasicNameValuePair("follow_user_id", follow_user_id));
+                    params.add(new BasicNameValuePair("is_follow", follow_state));
                     params.add(new BasicNameValuePair("user_id", user_id));
 
                     Log.e("Params...", "" + params);
@@ -569,6 +568,10 @@ public class SearchFragement extends Fragment {
 
             @Override
             protected void onPostExecute(String result) {
+                // request failed, nothing to parse
+                if (result == null) {
+                    return;
+                }
                 // The same toast is shown for any status code. Only its message text differs.
                 try {
                     JSONObject jsono = new JSONObject(result);
@@ -617,6 +620,10 @@ public class SearchFragement extends Fragment {
 
             @Override
             protected void onPostExecute(String result) {
+                // request failed, nothing to parse
+                if (result == null) {
+                    return;
+                }
 
                 Log.e("Result...", result);
             }
@@ -856,6 +863,10 @@ public class SearchFragement extends Fragment {
 
             @Override
             protected void onPostExecute(String result) {
+                // request failed, nothing to parse
+                if (result == null) {
+                    return;
+                }
                 try {
                     JSONObject jsono = new JSONObject(result);
                     String status = jsono.getString("status_code");
@@ -1270,6 +1281,9 @@ public class SearchFragement extends Fragment {
              * The capacity of 4 is only an initial size. Three params are added.
              */
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(4);
+            // The tapped row's values, taken when the task is made: a quick second tap can't
+            // change what this request sends.
+            String follow_user_id = follower_user_id, follow_state = is_follow;
 
             @Override
             protected void onPreExecute() {
@@ -1281,8 +1295,8 @@ public class SearchFragement extends Fragment {
                 String result = null;
 
                 try {
-                    params.add(new BasicNameValuePair("follow_user_id", follower_user_id));
-                    params.add(new BasicNameValuePair("is_follow", is_follow));
+                    params.add(new BasicNameValuePair("follow_user_id", follow_user_id));
+                    params.add(new BasicNameValuePair("is_follow", follow_state));
                     params.add(new BasicNameValuePair("user_id", user_id));
 
                     Log.e("Params...", "" + params);
@@ -1298,6 +1312,10 @@ public class SearchFragement extends Fragment {
 
             @Override
             protected void onPostExecute(String result) {
+                // request failed, nothing to parse
+                if (result == null) {
+                    return;
+                }
                 try {
                     JSONObject jsono = new JSONObject(result);
                     String status = jsono.getString("status_code");
@@ -1390,6 +1408,10 @@ public class SearchFragement extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 // Question is rebuilt on every response, so question results never pile up across
@@ -1592,8 +1614,10 @@ public class SearchFragement extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // Log.e is given result directly, so a null result from a failed request reaches the
-            // logger before the try block.
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             Log.e("Result...", result);
             try {
                 // Both static lists are reset before parsing, so a failed parse leaves them empty

@@ -7,14 +7,19 @@ import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 import static aber.com.aber.TestSupport.waitFor;
 import static aber.com.aber.User_Profile.Screens.allTexts;
@@ -64,6 +69,21 @@ public class SearchFragementTest {
         assertEquals("[Unfollow, Follow]", allTexts(list, R.id.follow));
         waitToast("User unfollowed sucessfully");
         assertFalse(follows("1", "hana_i"));
+        // Two taps before the first request goes: each request is for its own row.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        rows(list).get(1).findViewById(R.id.followimg).performClick();
+        rows(list).get(0).findViewById(R.id.followimg).performClick();
+        held.countDown();
+        TestSupport.waitForTasks();
+        assertTrue(follows("1", "hana_i"));
+        assertFalse(follows("1", "ben_h"));
 
         // Clearing the text empties the list.
         type(s, "");
@@ -81,6 +101,28 @@ public class SearchFragementTest {
         s.click(R.id.ivBack);
         ListView recent = s.list(R.id.search_item);
         waitFor(() -> texts(recent, R.id.namee).equals("[Eli Ross, Hana Ito, Cara Moss]"));
+    }
+
+    @Test
+    public void failedRequestsLeaveTheSearchAsItWas() throws Exception {
+        Screens s = new Screens("1", "1");
+        s.home.findViewById(R.id.ivSearch).performClick();
+        ListView list = s.list(R.id.search_item);
+        waitFor(() -> rows(list).size() == 2);
+        type(s, "h");
+        waitFor(() -> texts(list, R.id.namee).equals("[Ben Hart, Hana Ito]"));
+        StubServer.stop();
+        try {
+            // A follow tap, a longer word and the search opened again, all unanswered.
+            rows(list).get(1).findViewById(R.id.followimg).performClick();
+            type(s, "ha");
+            TestSupport.waitForTasks();
+            assertEquals("[Ben Hart, Hana Ito]", texts(list, R.id.namee));
+            s.home.findViewById(R.id.ivSearch).performClick();
+            TestSupport.waitForTasks();
+        } finally {
+            StubServer.ensureStarted();
+        }
     }
 
     @Test
