@@ -31,7 +31,7 @@ import java.util.List;
 public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
     public String user_List_Key;
     ArrayList<UserListPojo> userListArrayList;
-    ArrayList<UserListPojo> filteredPeople;
+    ArrayList<UserListPojo> filteredPeople, allPeople;
     Filter nameFilter = new Filter() {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -40,8 +40,8 @@ public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
             List<UserListPojo> filteredList = (List<UserListPojo>) results.values;
             if (results != null && results.count > 0) {
                 // clear() and add() act on the same list passed to the constructor, which is also
-                // userListArrayList. So filtering shrinks the source list, and later filters only
-                // search what remains.
+                // userListArrayList. Filters search allPeople, a copy of it, so a changed or wider
+                // query finds every user again.
                 clear();
                 for (UserListPojo people : filteredList) {
                     add(people);
@@ -57,10 +57,10 @@ public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
             FilterResults filterPeople = new FilterResults();
             // A null constraint leaves count at 0, which ends up in notifyDataSetInvalidated.
             if (constraint != null) {
-                // filteredPeople is reused, so the returned values is the same object on every
-                // run.
-                filteredPeople.clear();
-                for (UserListPojo people : userListArrayList) {
+                // Each run fills a new list, so a run never changes a result still being
+                // published.
+                filteredPeople = new ArrayList<UserListPojo>();
+                for (UserListPojo people : allPeople) {
                     // Case-sensitive substring match: "an" matches "Dan" but not "Anna".
                     if (people.getUser_fullName().contains(constraint)) {
                         filteredPeople.add(people);
@@ -79,6 +79,7 @@ public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
         super(context, textViewResourceId, userListArrayList);
         this.userListArrayList = userListArrayList;
         this.filteredPeople = new ArrayList<UserListPojo>();
+        this.allPeople = new ArrayList<UserListPojo>(userListArrayList);
         this.user_List_Key = user_List_Key;
     }
 
@@ -138,9 +139,9 @@ public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
                         if (PostTextActivity.edPostAnswer.getText().toString().length() <= 1) {
                             PostTextActivity.edPostAnswer.setText(PostTextActivity.edPostAnswer.getText().toString().substring(0, PostTextActivity.edPostAnswer.getText().toString().length() - 1) + " @" + userListArrayList.get(position).getUser_name());
                         } else if (PostTextActivity.edPostAnswer.getText().toString().length() <= 2) {
-                            PostTextActivity.edPostAnswer.setText(PostTextActivity.edPostAnswer.getText().toString().substring(0, PostTextActivity.edPostAnswer.getText().toString().length() - 2) + " @" + userListArrayList.get(position).getUser_name());
+                            PostTextActivity.edPostAnswer.setText(PostTextActivity.edPostAnswer.getText().toString().substring(0, PostTextActivity.edPostAnswer.getText().toString().length() - 1) + "@" + userListArrayList.get(position).getUser_name());
                         } else {
-                            PostTextActivity.edPostAnswer.setText(PostTextActivity.edPostAnswer.getText().toString().substring(0, PostTextActivity.edPostAnswer.getText().toString().length() - 2) + " @" + userListArrayList.get(position).getUser_name());
+                            PostTextActivity.edPostAnswer.setText(PostTextActivity.edPostAnswer.getText().toString().substring(0, PostTextActivity.edPostAnswer.getText().toString().length() - 1) + "@" + userListArrayList.get(position).getUser_name());
                         }
                         // Moves the cursor to the end so typing continues after the inserted name.
                         PostTextActivity.edPostAnswer.setSelection(PostTextActivity.edPostAnswer.getText().length());
@@ -150,9 +151,9 @@ public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
                         if (PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() <= 1) {
                             PostAnswer_HomeFragment.edPostAnswer.setText(PostAnswer_HomeFragment.edPostAnswer.getText().toString().substring(0, PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() - 1) + " @" + userListArrayList.get(position).getUser_name());
                         } else if (PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() <= 2) {
-                            PostAnswer_HomeFragment.edPostAnswer.setText(PostAnswer_HomeFragment.edPostAnswer.getText().toString().substring(0, PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() - 2) + " @" + userListArrayList.get(position).getUser_name());
+                            PostAnswer_HomeFragment.edPostAnswer.setText(PostAnswer_HomeFragment.edPostAnswer.getText().toString().substring(0, PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() - 1) + "@" + userListArrayList.get(position).getUser_name());
                         } else {
-                            PostAnswer_HomeFragment.edPostAnswer.setText(PostAnswer_HomeFragment.edPostAnswer.getText().toString().substring(0, PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() - 2) + " @" + userListArrayList.get(position).getUser_name());
+                            PostAnswer_HomeFragment.edPostAnswer.setText(PostAnswer_HomeFragment.edPostAnswer.getText().toString().substring(0, PostAnswer_HomeFragment.edPostAnswer.getText().toString().length() - 1) + "@" + userListArrayList.get(position).getUser_name());
                         }
 
                         PostAnswer_HomeFragment.edPostAnswer.setSelection(PostAnswer_HomeFragment.edPostAnswer.getText().length());
@@ -162,9 +163,9 @@ public class GetUserListAdapter extends ArrayAdapter<UserListPojo> {
                         if (PostAnswerFragment.edPostAnswer.getText().toString().length() <= 1) {
                             PostAnswerFragment.edPostAnswer.setText(PostAnswerFragment.edPostAnswer.getText().toString().substring(0, PostAnswerFragment.edPostAnswer.getText().toString().length() - 1) + " @" + userListArrayList.get(position).getUser_name());
                         } else if (PostAnswerFragment.edPostAnswer.getText().toString().length() <= 2) {
-                            PostAnswerFragment.edPostAnswer.setText(PostAnswerFragment.edPostAnswer.getText().toString().substring(0, PostAnswerFragment.edPostAnswer.getText().toString().length() - 2) + " @" + userListArrayList.get(position).getUser_name());
+                            PostAnswerFragment.edPostAnswer.setText(PostAnswerFragment.edPostAnswer.getText().toString().substring(0, PostAnswerFragment.edPostAnswer.getText().toString().length() - 1) + "@" + userListArrayList.get(position).getUser_name());
                         } else {
-                            PostAnswerFragment.edPostAnswer.setText(PostAnswerFragment.edPostAnswer.getText().toString().substring(0, PostAnswerFragment.edPostAnswer.getText().toString().length() - 2) + " @" + userListArrayList.get(position).getUser_name());
+                            PostAnswerFragment.edPostAnswer.setText(PostAnswerFragment.edPostAnswer.getText().toString().substring(0, PostAnswerFragment.edPostAnswer.getText().toString().length() - 1) + "@" + userListArrayList.get(position).getUser_name());
                         }
 
                         PostAnswerFragment.edPostAnswer.setSelection(PostAnswerFragment.edPostAnswer.getText().length());

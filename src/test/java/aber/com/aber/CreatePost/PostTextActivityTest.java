@@ -6,6 +6,7 @@ import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
 import aber.com.aber.User_Profile.Screens;
+import aber.com.aber.getUsersListUtils.GetUserListAdapter;
 import aber.com.aber.getUsersListUtils.UserListPojo;
 import aber.com.aber.info.Aber_Constant;
 
@@ -20,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,12 +79,22 @@ public class PostTextActivityTest {
         ListView users = (ListView) activity.findViewById(R.id.userListView);
         // Anna's followers and followings: Ben, Cara, Eli, Dev and Hana.
         TestSupport.waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 5);
+        // Filtered by a name and then by a wider one, the list offers all who match again.
+        GetUserListAdapter adapter = (GetUserListAdapter) users.getAdapter();
+        filter(adapter, "Cara");
+        assertEquals(1, adapter.getCount());
+        filter(adapter, "");
+        assertEquals(5, adapter.getCount());
 
         type(text, "Who knows @");
         assertEquals(View.VISIBLE, users.getVisibility());
         users.getAdapter().getView(1, null, users).findViewById(R.id.userListLayout).performClick();
         assertEquals("Who knows @cara_m", text.getText().toString());
         assertEquals(View.GONE, users.getVisibility());
+        // An "@" after another character: only the "@" gives way to the mention.
+        type(text, " (@");
+        users.getAdapter().getView(0, null, users).findViewById(R.id.userListLayout).performClick();
+        assertEquals("Who knows @cara_m (@ben_h", text.getText().toString());
 
         // The suggestions follow an "@" word and match its name; picking one puts the mention there.
         type(text, " and @be");
@@ -90,7 +102,7 @@ public class PostTextActivityTest {
         assertEquals("ben_h", ((UserListPojo) text.getAdapter().getItem(0)).getUser_name());
         text.showDropDown();
         text.onCommitCompletion(new CompletionInfo(0, 0, null));
-        assertEquals("Who knows @cara_m and @ben_h ", text.getText().toString());
+        assertEquals("Who knows @cara_m (@ben_h and @ben_h ", text.getText().toString());
         type(text, "ben");
         TestSupport.waitFor(() -> text.getAdapter().getCount() == 0);
 
@@ -100,6 +112,13 @@ public class PostTextActivityTest {
         JSONObject tag = new JSONObject(TestSupport.post(Aber_Constant.Notifications, "user_id", "2"))
                 .getJSONObject("notifications").getJSONArray("data").getJSONObject(1);
         assertEquals("tagged 17", tag.getString("notification_type") + " " + tag.getString("question_id"));
+    }
+
+    /** Filters the list as a typed name would, and waits for the rows. */
+    static void filter(GetUserListAdapter adapter, String name) {
+        AtomicBoolean done = new AtomicBoolean();
+        adapter.getFilter().filter(name, count -> done.set(true));
+        TestSupport.waitFor(done::get);
     }
 
     /** Types at the end of the text, as the keyboard does. */
