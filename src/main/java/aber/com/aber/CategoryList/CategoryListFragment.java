@@ -139,9 +139,14 @@ public class CategoryListFragment extends Fragment {
             super.onPostExecute(result);
             // The dialog is dismissed before parsing, so a parse failure still closes it.
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (categoryResult == null) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("CateResult", String.valueOf(categoryResult));
             try {
-                // A null categoryResult makes this throw; the catch below swallows it, leaving the
+                // A malformed response makes this throw; the catch below swallows it, leaving the
                 // list empty with no message shown.
                 JSONObject jobj = new JSONObject(categoryResult);
                 String status_code = jobj.getString("status_code");
