@@ -275,15 +275,14 @@ public class BlockuserAdapter extends BaseAdapter
             {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");
-                // Both branches show the same message, so the toast reports success whether or not
-                // status_code is "1".
+                // Success shows the message set by the click; a failure shows the server's message.
                 if (status.equals("1"))
                 {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, jsono.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
             catch (JSONException e)

@@ -72,5 +72,10 @@ public class BlockUserTest {
         waitToast("User blocked successfully");
         assertEquals("Unblock", ((TextView) ben.findViewById(R.id.follow)).getText().toString());
         assertTrue(blocks("ben_h"));
+
+        // Ben deletes his account: unblocking him fails, and the server's message says so.
+        TestSupport.post(Aber_Constant.DeleteAccount, "user_id", "2");
+        ben.findViewById(R.id.followimg).performClick();
+        waitToast("User not found");
     }
 }
