@@ -244,9 +244,8 @@ public class NotificationList extends Fragment {
             try {
                 params.add(new BasicNameValuePair("user_id", user_id));
                 Log.e("Params...", "" + params);
-                // Any failure here, such as no network, leaves result null. new JSONObject(null)
-                // then throws in onPostExecute, so the list and the no-record label are left as
-                // they were.
+                // Any failure here, such as no network, leaves result null, and onPostExecute then
+                // leaves the list and the no-record label as they were.
                 result = IOUtils.getPostURLResponse(params, Aber_Constant.Notifications, getActivity(), getActivity());
                 Log.e("resurtlt", result);
             } catch (Exception e) {
@@ -259,6 +258,10 @@ public class NotificationList extends Fragment {
 
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsono = new JSONObject(result);

@@ -5,6 +5,7 @@ import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,5 +105,20 @@ public class NotificationListTest {
         openBell();
         row("Cara Moss").findViewById(R.id.profilePic).performClick();
         TestSupport.waitFor(() -> texts().contains("cara_m"));
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheScreenUpAndAPullDownLoadsIt() {
+        StubServer.stop();
+        try {
+            home.findViewById(R.id.bellFrameLayout).performClick();
+            TestSupport.waitForTasks();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            StubServer.ensureStarted();
+        }
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof NotificationList);
+        FollowersFollowingsTest.dragDown(home.findViewById(R.id.activity_main_swipe_refresh_layout));
+        TestSupport.waitFor(() -> texts().contains("liked your answer"));
     }
 }
