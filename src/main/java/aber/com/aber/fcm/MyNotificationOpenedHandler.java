@@ -33,8 +33,8 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
 
     /**
      * Copies ids from the opened notification into static fields of other classes, then brings
-     * HomeScreen forward. If details or notification_type is missing, the JSONException skips
-     * startApp, so the app is not opened.
+     * HomeScreen forward. If additional data, details or notification_type is missing, HomeScreen
+     * opens on its home feed ("a").
      */
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
@@ -46,9 +46,8 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
         Log.e("OneSignlToJsonObj", String.valueOf(result.notification.payload.toJSONObject()));
 
         try {
-            // data is null when the payload has no additional data; that throws
-            // NullPointerException, which this catch does not handle.
-            JSONObject notification_data = data.getJSONObject("details");
+            // data is null when the payload has no additional data; then there are no details.
+            JSONObject notification_data = (data == null ? new JSONObject() : data).getJSONObject("details");
             GcmBroadcastReceiver.notification_type = notification_data.getString("notification_type");
             Log.e("OnesignlNotifiType",GcmBroadcastReceiver.notification_type);
             // Both "tagged" and "Tagged" are listed because equals is case-sensitive.
@@ -64,10 +63,12 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
                 SearchFragement.ide = notification_data.optString("user_id");
                 SearchFragement.ide1 = notification_data.optString("user_id");
             }
-            startApp();
         } catch (JSONException e) {
             e.printStackTrace();
+            // nothing to route on: HomeScreen opens on its home feed
+            GcmBroadcastReceiver.notification_type = "a";
         }
+        startApp();
 
     }
 
