@@ -128,8 +128,7 @@ public class FolloeingAdapter extends BaseAdapter {
 
 
         // The click decides the direction from the label text currently shown, not from the model.
-        // The model's is_follow is never updated, so a row rebuilt later shows the original state
-        // again.
+        // The new state is stored in the model's is_follow, so a row rebuilt later keeps it.
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,9 +141,8 @@ public class FolloeingAdapter extends BaseAdapter {
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // The label and icon flip even when there is no connection and nothing was
-                    // sent.
 
                     Follow.setText(context.getResources().getString(R.string.unfollow));
                     follow.setImageResource(R.mipmap.unfollow);
@@ -155,11 +153,13 @@ public class FolloeingAdapter extends BaseAdapter {
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Follow.setText(context.getResources().getString(R.string.follow));
                     follow.setImageResource(R.mipmap.follow);
                 }
+                followuser.get(position).setIs_follow(is_follow);
 
 
 
@@ -225,8 +225,8 @@ public class FolloeingAdapter extends BaseAdapter {
                 params.add(new BasicNameValuePair("user_id", user_id));
 
                 Log.e("Params...",""+params);
-                // Any exception leaves result null, and onPostExecute then reaches new
-                // JSONObject(null).
+                // Any exception leaves result null, which onPostExecute treats as a failed
+                // request.
                 result = IOUtils.getPostURLResponse(params, Aber_Constant.follow, (Activity) context,context);
                 Log.e("resurtlt",result);
 
@@ -242,6 +242,10 @@ public class FolloeingAdapter extends BaseAdapter {
         protected void onPostExecute(String result) {
 
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
 
                 // Both the success and failure branches only toast the server message. Only

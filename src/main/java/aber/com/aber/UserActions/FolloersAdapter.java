@@ -154,8 +154,8 @@ public class FolloersAdapter extends BaseAdapter {
             follow.setVisibility(View.VISIBLE);
         }
 
-        // The direction comes from the current label text. The model is not updated, so a rebuilt
-        // row reverts.
+        // The direction comes from the current label text. The new state is stored in the model, so
+        // a rebuilt row keeps it.
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,8 +168,8 @@ public class FolloersAdapter extends BaseAdapter {
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // The UI toggles even when offline and nothing was sent.
 
                     Follow.setText(context.getResources().getString(R.string.unfollow));
                     follow.setImageResource(R.mipmap.unfollow);
@@ -180,11 +180,13 @@ public class FolloersAdapter extends BaseAdapter {
                         new followUnfollow().execute();
                     }else {
                         Toast.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Follow.setText(context.getResources().getString(R.string.follow));
                     follow.setImageResource(R.mipmap.follow);
                 }
+                followuser.get(position).setIs_follow(is_follow);
             }
         });
         imageLoader.displayImage("http://www.app-server.example/public/users/" + followuser.get(position).getProfile_pic(), imag, options_Profile, new ImageLoadingListener() {
@@ -243,7 +245,7 @@ public class FolloersAdapter extends BaseAdapter {
                 params.add(new BasicNameValuePair("user_id", user_id));
 
                 Log.e("Params...",""+params);
-                // Exceptions leave result null, which reaches JSONObject in onPostExecute.
+                // Exceptions leave result null, which onPostExecute treats as a failed request.
                 result = IOUtils.getPostURLResponse(params, Aber_Constant.follow, (Activity) context,context);
                 Log.e("resurtlt",result);
 
@@ -259,6 +261,10 @@ public class FolloersAdapter extends BaseAdapter {
         protected void onPostExecute(String result) {
 
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
 
                 // Only JSONException is caught. Both status branches just toast the message.

@@ -118,12 +118,13 @@ public class followers extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView counts its refresh header as row 0, so data rows start at
                 // position 1 and the list index is position-1; a click on the header itself would
-                // ask for index -1.
-                SearchFragement.ide=folloerdata.get(position-1).getId();
+                // ask for index -1. The row is read from the adapter's list, the rows shown, as a
+                // reload that is pending or failed has emptied folloerdata.
+                SearchFragement.ide=adapter.followuser.get(position-1).getId();
                 // Tapping your own entry records the id in SearchFragement.ide but opens no
                 // profile; user_id is null when no "user_id" preference is stored, and then every
                 // row opens a profile.
-                if (!folloerdata.get(position-1).getId().equals(user_id))
+                if (!adapter.followuser.get(position-1).getId().equals(user_id))
                     UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(),
                             new SearchPeopleProfile(),R.id.frame);
             }

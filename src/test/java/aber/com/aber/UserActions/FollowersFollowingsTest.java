@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
@@ -25,6 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
+import static aber.com.aber.User_Profile.Screens.allTexts;
 import static aber.com.aber.User_Profile.Screens.rows;
 import static aber.com.aber.User_Profile.Screens.texts;
 import static aber.com.aber.User_Profile.Screens.waitToast;
@@ -73,6 +77,8 @@ public class FollowersFollowingsTest {
         rows(followers).get(0).findViewById(R.id.followimg).performClick();
         waitToast("User followed sucessfully");
         assertTrue(TestSupport.post(Aber_Constant.Followings, "user_id", "1").contains("\"username\":\"hana_i\""));
+        // Drawn again, Hana's row keeps its new label.
+        assertEquals("[Unfollow, Follow, Follow, Unfollow, Unfollow]", allTexts(followers, R.id.follow));
 
         // Pulling the list down loads it again, and the server now has Hana followed.
         ListAdapter before = followers.getAdapter();
@@ -94,10 +100,53 @@ public class FollowersFollowingsTest {
         waitToast("User unfollowed sucessfully");
         assertFalse(TestSupport.post(Aber_Constant.Followings, "user_id", "1").contains("\"username\":\"cara_m\""));
         assertTrue(TestSupport.post(Aber_Constant.Followings, "user_id", "2").contains("\"username\":\"cara_m\""));
+        // Drawn again, Cara's row keeps Follow, and a second tap follows her again.
+        assertEquals("[Follow, Follow]", allTexts(followings, R.id.follow));
+        rows(followings).get(0).findViewById(R.id.followimg).performClick();
+        waitToast("User followed sucessfully");
+        assertTrue(TestSupport.post(Aber_Constant.Followings, "user_id", "1").contains("\"username\":\"cara_m\""));
 
         // A following's row opens that user's profile.
         followings.performItemClick(rows(followings).get(0), 1, 0);
         TestSupport.waitFor(() -> s.shown() instanceof SearchPeopleProfile
                 && s.text(R.id.fullNameTexTView).equals("Cara Moss"));
+    }
+
+    /** With the server down, a follow tap and a pull-down reload fail: the rows stay and still open profiles. */
+    private static void failFollowAndReload(Screens s, ListView list) {
+        StubServer.stop();
+        try {
+            rows(list).get(0).findViewById(R.id.followimg).performClick();
+            TestSupport.waitForTasks();
+            dragDown(s.view(R.id.activity_main_swipe_refresh_layout));
+            TestSupport.waitForTasks();
+        } finally {
+            StubServer.ensureStarted();
+        }
+        String name = ((TextView) rows(list).get(1).findViewById(R.id.namee)).getText().toString();
+        list.performItemClick(rows(list).get(1), 2, 0);
+        TestSupport.waitFor(() -> s.shown() instanceof SearchPeopleProfile && s.text(R.id.fullNameTexTView).equals(name));
+    }
+
+    @Test
+    public void followersKeepTheirRowsWhenAFollowOrReloadFails() throws Exception {
+        Screens s = new Screens("1", "1");
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.follow).equals("5"));
+        s.view(R.id.followerlayout).performClick();
+        final ListView followers = s.list(R.id.followers);
+        TestSupport.waitFor(() -> texts(followers, R.id.namee).equals("[Hana Ito, Dev Patel, Eli Ross, Cara Moss, Ben Hart]"));
+        failFollowAndReload(s, followers);
+    }
+
+    @Test
+    public void followingsKeepTheirRowsWhenAFollowOrReloadFails() throws Exception {
+        Screens s = new Screens("1", "1");
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.followings).equals("2"));
+        s.view(R.id.followeringlayout).performClick();
+        final ListView followings = s.list(R.id.followeing);
+        TestSupport.waitFor(() -> texts(followings, R.id.namee).equals("[Cara Moss, Ben Hart]"));
+        failFollowAndReload(s, followings);
     }
 }
