@@ -119,9 +119,10 @@ public class Followings extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is offset by one because the pull-to-refresh list counts its header
-                // row. Position 1 maps to index 0.
-                SearchFragement.ide = folloerdata.get(position-1).getId();
-                SearchFragement.ide = folloerdata.get(position-1).getId();
+                // row. Position 1 maps to index 0. The row is read from the adapter's list, the rows
+                // shown, as a reload that is pending or failed has emptied folloerdata.
+                SearchFragement.ide = adapter.followuser.get(position-1).getId();
+                SearchFragement.ide = adapter.followuser.get(position-1).getId();
                 UpdateFragments.setFragment(getActivity().getSupportFragmentManager()
                         .beginTransaction(), new SearchPeopleProfile(), R.id.frame);
             }
@@ -230,7 +231,7 @@ public class Followings extends Fragment {
                     Log.e("err", "err");
                 }
 
-                // Null when the request throws. The JSONObject below then fails.
+                // Null when the request throws; onPostExecute then parses nothing.
                 return result;
             }
         }
@@ -239,6 +240,10 @@ public class Followings extends Fragment {
         protected void onPostExecute(String response) {
 
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (response == null) {
+                return;
+            }
             try {
 
                 JSONObject jsono = new JSONObject(response);
