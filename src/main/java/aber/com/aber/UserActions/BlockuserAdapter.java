@@ -164,10 +164,9 @@ public class BlockuserAdapter extends BaseAdapter
                     else
                     {
                         Toast.makeText(context, "Unable to connect to the Internet.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
-                    // The label flips even when there is no connection and no request is sent, so
-                    // the row can disagree with the server.
                     Follow.setText(R.string.unblockuser);
                     follow.setImageResource(R.mipmap.unfollow);
                 }
@@ -184,11 +183,14 @@ public class BlockuserAdapter extends BaseAdapter
                     else
                     {
                         Toast.makeText(context, "Unable to connect to the Internet.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Follow.setText(R.string.blockuser);
                     follow.setImageResource(R.mipmap.follow);
                 }
+                // the row's model keeps the new state, so the row drawn again shows it
+                followuser.get(position).setIs_follow(is_follow);
             }
         });
 

@@ -67,6 +67,7 @@ public class BlockUserTest {
         ben.findViewById(R.id.followimg).performClick();
         waitToast("User unblocked successfully");
         assertEquals("Block", ((TextView) ben.findViewById(R.id.follow)).getText().toString());
+        assertEquals("[Unblock, Unblock, Unblock, Unblock, Block, Unblock]", allTexts(list, R.id.follow));   // drawn again
         assertFalse(blocks("ben_h"));
         ben.findViewById(R.id.followimg).performClick();
         waitToast("User blocked successfully");
