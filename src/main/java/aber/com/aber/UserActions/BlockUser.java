@@ -296,8 +296,8 @@ public class BlockUser extends Fragment
                     params.add(new BasicNameValuePair("user_id", user_id));
                     Log.e("Params...", "" + params);
                     String murl = Aber_Constant.block_list + "?page=" + cpage;
-                    // The response is null when the request throws; onPostExecute then returns
-                    // early and shows nothing.
+                    // The response is null when the request throws; onPostExecute then says so
+                    // and returns early.
                     result = IOUtils.getPostURLResponse(params, murl, getActivity(), getActivity());
 
                     Log.e("resurtlt", result);
@@ -319,7 +319,10 @@ public class BlockUser extends Fragment
             progress_dialog.dismiss();
             blocklist.onRefreshComplete();
             if (result == null)
+            {
+                Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
                 return;
+            }
             try
             {
                 JSONObject jsono = new JSONObject(result);
