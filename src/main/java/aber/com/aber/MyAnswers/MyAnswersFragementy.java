@@ -229,14 +229,17 @@ public class MyAnswersFragementy extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 JSONObject jsono = new JSONObject(result);
                 String status = jsono.getString("status_code");
-                // The collection is replaced before the status check. A non-"1" status therefore
-                // leaves the adapter on the old list while mGroupCollection points at an empty
-                // one.
-                mGroupCollection = new ArrayList<>();
+                // The collection is replaced only for a list that comes with it, so the adapter
+                // and mGroupCollection keep showing the same list otherwise.
                 if (status.equals("1")) {
+                    mGroupCollection = new ArrayList<>();
                     GroupEntity ge;
                     JSONObject jsdata = jsono.getJSONObject("answers");
                     JSONArray questionans = jsdata.getJSONArray("questions");
@@ -259,6 +262,13 @@ public class MyAnswersFragementy extends Fragment {
                         String is_anonymous = js.getString("is_anonymous");
                         String question_id = js.getString("id");
                         Log.e("question_idservicer", question_id);
+                        ge.total_answers = nanswers;
+                        ge.date = date;
+                        ge.Description = question;
+                        ge.type = type;
+                        ge.type = type;
+                        ge.Question_id = question_id;
+                        ge.is_anonymous = is_anonymous;
                         // Each question's user and media fields are read together. If any of them
                         // is missing, the rest stay unset on this group, but the group and its
                         // answers are still added.
@@ -271,16 +281,9 @@ public class MyAnswersFragementy extends Fragment {
                             String media = js.getString("media");
 
                             ge.Name = fname;
-                            ge.total_answers = nanswers;
-                            ge.date = date;
-                            ge.Description = question;
                             ge.ImageUrl = pic;
-                            ge.type = type;
-                            ge.type = type;
-                            ge.Question_id = question_id;
                             ge.mediatype = media;
                             ge.user_id = user_id1;
-                            ge.is_anonymous = is_anonymous;
 
 
                         } catch (Exception e) {
@@ -939,7 +942,7 @@ public class MyAnswersFragementy extends Fragment {
             if (mGroupCollection.get(groupPosition).Description.length() > number) {
             }
             Log.e("user_id2", user_id2);
-            Log.e("user_id", mGroupCollection.get(groupPosition).user_id);
+            Log.e("user_id", "" + mGroupCollection.get(groupPosition).user_id);
             if (mGroupCollection.get(groupPosition).is_anonymous.equals("0")) {
                 groupHolder.tv_name.setText(mGroupCollection.get(groupPosition).Name);
             } else {
@@ -953,7 +956,7 @@ public class MyAnswersFragementy extends Fragment {
                     SearchFragement.ide1 = mGroupCollection.get(groupPosition).user_id;
                     String user_ide = mGroupCollection.get(groupPosition).user_id;
                     Log.e("user_id2", user_id2);
-                    Log.e("user_id", user_ide);
+                    Log.e("user_id", "" + user_ide);
 
                     // Clicking your own avatar, or that of an anonymous asker, does nothing. Only
                     // other named users open a profile.
@@ -1062,7 +1065,11 @@ public class MyAnswersFragementy extends Fragment {
                         }
 
                         // The first media entry is taken as the audio source. An unparsable or
-                        // short media string leaves the list empty, and get(0) then throws.
+                        // short media string leaves the list empty: then there is no clip to play.
+                        if (arr_DashBoard_audio.isEmpty()) {
+                            groupHolder.rlAudio.setVisibility(View.GONE);
+                            break;
+                        }
                         final String AUDIO_ = Aber_Constant.IMG_PATH + arr_DashBoard_audio.get(0).getMedia_media_name();
 
                         final GroupHolder holder = groupHolder;
@@ -1078,16 +1085,24 @@ public class MyAnswersFragementy extends Fragment {
                                     isPlay = 1;
                                     try {
                                         // reset() is called first so setDataSource is accepted
-                                        // even after a previous play or stop. prepare() blocks
-                                        // until the source is ready.
+                                        // even after a previous play or stop. The stream is
+                                        // prepared in the background, and starts once it is
+                                        // ready, unless stop was tapped in the meantime.
                                         mPlayer.reset();
                                         mPlayer.setDataSource(AUDIO_);
-                                        mPlayer.prepare();
-                                        mPlayer.start();
+                                        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                            @Override
+                                            public void onPrepared(MediaPlayer mp) {
+                                                if (isPlay == 1) {
+                                                    mp.start();
+                                                    // The first progress tick is posted only after start().
+                                                    // Before that, position and duration have no meaning.
+                                                    mHandler.postDelayed(mProgressUpdater, 500);
+                                                }
+                                            }
+                                        });
+                                        mPlayer.prepareAsync();
                                         mPlayingPosition = groupPosition;
-                                        // The first progress tick is posted only after start().
-                                        // Before that, position and duration have no meaning.
-                                        mHandler.postDelayed(mProgressUpdater, 500);
                                     } catch (IOException e) {
                                         Log.e("", "unable to play: " + AUDIO_);
                                         e.printStackTrace();
@@ -1100,8 +1115,8 @@ public class MyAnswersFragementy extends Fragment {
                                     isPlay = 0;
                                     holder.ivPlay.setImageResource(R.mipmap.play_black);
                                     // Stopping here leaves mPlayingPosition set. Rebinding this
-                                    // row still attaches the updater, and the updater keeps
-                                    // reading the stopped player.
+                                    // row still attaches the updater, which ends at its next run
+                                    // because the player no longer plays.
                                     if (mPlayer != null && mPlayer.isPlaying()) {
                                         mPlayer.stop();
                                     }
@@ -1480,7 +1495,7 @@ public class MyAnswersFragementy extends Fragment {
             public ProgressBar mBarToUpdate = null;
 
             public void run() {
-                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null) {
+                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && mPlayer.isPlaying()) {
                     // Converts the playback position into a 0 to 100 value for the bar.
                     // Multiplying before dividing keeps integer math from truncating to 0; for
                     // example, 30000 ms played of 120000 ms gives 30000 * 100 / 120000 = 25. The
@@ -1546,6 +1561,10 @@ public class MyAnswersFragementy extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             JSONArray jsonArray;
             try {
                 jsonArray = new JSONArray(result);

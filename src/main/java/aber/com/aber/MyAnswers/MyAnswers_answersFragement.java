@@ -164,6 +164,10 @@ public class MyAnswers_answersFragement extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                 // A single element missing any field throws, and elements after it are not added.
                 // Elements added before it stay.
@@ -223,6 +227,10 @@ public class MyAnswers_answersFragement extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             JSONObject jsono = null;
             try {
                 jsono = new JSONObject(result);
@@ -272,9 +280,8 @@ public class MyAnswers_answersFragement extends Fragment {
     }
 
     /**
-     * Sends a like or unlike for one answer. The answer and question ids are read from the
-     * fragment fields Question_id and Answers_id, which the click handler sets just before it
-     * starts this task.
+     * Sends a like or unlike for one answer. The click handler passes the answer's question and
+     * answer ids when it starts this task.
      */
     public class LikePostTask extends AsyncTask<String, Integer, String> {
         String res;
@@ -293,13 +300,13 @@ public class MyAnswers_answersFragement extends Fragment {
 
         @Override
         protected String doInBackground(String... params1) {
-            // Only index 3, the new is_liked value "1" or "0", is read. The caller passes empty
-            // strings and the row position in slots 0 to 2.
+            // Slots 0 and 1 hold the question and answer ids, slot 3 the new is_liked value "1" or
+            // "0"; slot 2, the row position, is not read.
             isLiked = params1[3];
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("user_id", user_id));
-            params.add(new BasicNameValuePair("question_id", Question_id));
-            params.add(new BasicNameValuePair("answer_id", Answers_id));
+            params.add(new BasicNameValuePair("question_id", params1[0]));
+            params.add(new BasicNameValuePair("answer_id", params1[1]));
             params.add(new BasicNameValuePair("is_liked", isLiked));
             Log.e("Params..", "" + params);
             String mUrl = Aber_Constant.like_answer;
@@ -511,8 +518,7 @@ public class MyAnswers_answersFragement extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // These fields are read by LikePostTask.doInBackground, so they must be
-                        // assigned before the task is executed below.
+                        // The ids are handed to the LikePostTask executed below.
                         mUserid = my_answerss.get(position).getUser_id();
                         Question_id = my_answerss.get(position).getQuestion_id();
                         Answers_id = my_answerss.get(position).getAnswers_id();
@@ -554,9 +560,9 @@ public class MyAnswers_answersFragement extends Fragment {
                         // from, so notifyDataSetChanged shows the new state.
                         my_answerss.set(position, answew);
                         adapter.notifyDataSetChanged();
-                        // The position is passed only to fill the argument slots. The task reads
-                        // just the fourth value.
-                        new LikePostTask(mContext).execute("", "", String.valueOf(position),liked_);
+                        // The task gets this row's question and answer ids, so a second tap before
+                        // it runs can't change them. The position only fills its slot.
+                        new LikePostTask(mContext).execute(Question_id, Answers_id, String.valueOf(position),liked_);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -9,7 +9,9 @@ import aber.com.aber.info.Aber_Constant;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,13 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static aber.com.aber.User_Profile.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +161,66 @@ public class MyAnswersFragementyTest {
         assertEquals("How do I fix this wobble in my bike wheel?[Check the spoke tension first.]\n"
                 + "Can anyone name this tune? @ben_h you might know it[Sounds like an old jazz standard, this is the sheet I found.]", groups());
         assertEquals(View.INVISIBLE, answer(0, 0).findViewById(R.id.ivDelete).getVisibility());
+
+        // Ben closes his account; back in the app, the reload finds no such user and the list stays.
+        String bens = groups();
+        TestSupport.post(Aber_Constant.DeleteAccount, "user_id", "2");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(s.home);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(s.home);
+        waitForTasks();
+        assertEquals(bens, groups());
+    }
+
+    @Test
+    public void failedLoadsLeaveBothAnswersScreensEmpty() throws Exception {
+        s = new Screens("1", "1");
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.ans).equals("4"));
+        s.view(R.id.answerslayout).performClick();
+        waitForTasks();
+        View park = row(ExpandableListView.getPackedPositionForGroup(0));
+        StubServer.stop();   // the network goes down
+        try {
+            park.findViewById(R.id.totalanswers).performClick();
+            waitForTasks();
+            assertTrue(s.shown() instanceof MyAnswers_answersFragement);
+            assertTrue(Screens.rows(s.list(R.id.contacts_list)).isEmpty());
+            s.click(R.id.ivBack);   // Anna's answers again, loaded anew
+            waitForTasks();
+            assertTrue(s.shown() instanceof MyAnswersFragementy);
+            assertNull(((ExpandableListView) s.view(R.id.expandableListView)).getExpandableListAdapter());
+        } finally {
+            StubServer.ensureStarted();
+        }
+    }
+
+    @Test
+    public void audioQuestionWithoutAClipShowsItsAnswerAndATuneSlowToLoadPlaysOnceLoaded() throws Exception {
+        s = new Screens("1", "1");
+        // Ben asks by voice, but no clip comes with the question; Anna answers it, then her own tune.
+        String hum = new JSONObject(TestSupport.post(Aber_Constant.add_question, "user_id", "2", "type", "audio",
+                "question", "Hum along?")).getJSONObject("data").getString("id");
+        TestSupport.post(Aber_Constant.post_answer, "user_id", "1", "question_id", hum, "answer", "La la la.");
+        TestSupport.post(Aber_Constant.post_answer, "user_id", "1", "question_id", "3", "answer", "Maybe swing.");
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        TestSupport.waitFor(() -> s.text(R.id.ans).equals("6"));
+        s.view(R.id.answerslayout).performClick();
+        waitForTasks();
+        assertTrue(groups().startsWith("Can anyone name this tune? @ben_h you might know it[Maybe swing.]\n"
+                + "Hum along?[La la la.]\n"));
+        assertEquals(View.GONE, row(ExpandableListView.getPackedPositionForGroup(1)).findViewById(R.id.rlAudio).getVisibility());
+
+        // The tune takes 3 seconds to load: the tap returns at once, and it plays once loaded.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Aber_Constant.IMG_PATH + "seed_audio.wav"),
+                new ShadowMediaPlayer.MediaInfo(4000, 3000));
+        View play = row(ExpandableListView.getPackedPositionForGroup(0)).findViewById(R.id.ivPlay);
+        MediaPlayer player = ReflectionHelpers.getField(
+                ((ExpandableListView) s.view(R.id.expandableListView)).getExpandableListAdapter(), "mPlayer");
+        long tap = SystemClock.uptimeMillis();
+        play.performClick();
+        assertTrue(SystemClock.uptimeMillis() - tap < 1000);   // not held up by the load
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(player.isPlaying());
     }
 }
