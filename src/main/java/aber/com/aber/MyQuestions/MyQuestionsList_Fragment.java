@@ -191,6 +191,13 @@ public class MyQuestionsList_Fragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen is gone for good: its player stops and lets go of the clip.
+        mPlayer.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("Enter", "in OnResumeMyQuestions");
@@ -848,12 +855,19 @@ public class MyQuestionsList_Fragment extends Fragment {
                                         mPlayer.reset();
                                         mPlayer.setDataSource(AUDIO_);
 
-                                        // prepare() is synchronous, so it blocks the UI thread
-                                        // until the stream is ready.
-                                        mPlayer.prepare();
-                                        mPlayer.start();
+                                        // The stream is prepared in the background, and starts
+                                        // once it is ready, unless stop was tapped in the meantime.
+                                        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                            @Override
+                                            public void onPrepared(MediaPlayer mp) {
+                                                if (isPlay == 1) {
+                                                    mp.start();
+                                                    mHandler.postDelayed(mProgressUpdater, 500);
+                                                }
+                                            }
+                                        });
+                                        mPlayer.prepareAsync();
                                         mPlayingPosition = position;
-                                        mHandler.postDelayed(mProgressUpdater, 500);
 
 
                                     }
@@ -972,13 +986,13 @@ public class MyQuestionsList_Fragment extends Fragment {
 
         /**
          * Updates the attached progress bar every 500 ms with the playback percentage. It stops
-         * rescheduling as soon as nothing is playing or no bar is attached.
+         * rescheduling as soon as nothing is playing, no bar is attached or the screen is gone.
          */
         private class PlaybackUpdater implements Runnable {
             public ProgressBar mBarToUpdate = null;
 
             public void run() {
-                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null) {
+                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && getActivity() != null && mPlayer.isPlaying()) {
                     // The percentage is computed in integer arithmetic. Example: 30000 ms played
                     // of 120000 ms gives 25.
                     mBarToUpdate.setProgress((int) (100 * mPlayer.getCurrentPosition() / mPlayer.getDuration()));
@@ -1049,6 +1063,10 @@ public class MyQuestionsList_Fragment extends Fragment {
             // Both the dialog and the pull spinner are closed before parsing, whether the request
             // succeeded or not.
             mListView.onRefreshComplete();
+            // request failed, nothing to parse; or the screen was left while it loaded
+            if (res == null || getActivity() == null) {
+                return;
+            }
             parseDashBoardData(res);
         }
 
@@ -1178,6 +1196,10 @@ public class MyQuestionsList_Fragment extends Fragment {
         }
 
         protected void onPostExecute(String resurtFollowings) {
+            // request failed, nothing to parse
+            if (resurtFollowings == null) {
+                return;
+            }
             try {
                 // The response is expected to be a bare JSON array of user objects.
                 JSONArray jsonArray = new JSONArray(resurtFollowings);

@@ -13,7 +13,10 @@ import aber.com.aber.info.Aber_Constant;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,8 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import aber.com.aber.User_Profile.MyProfile;
+import stubserver.StubServer;
 
 import static aber.com.aber.User_Profile.Screens.allTexts;
 import static aber.com.aber.User_Profile.Screens.waitToast;
@@ -61,6 +69,61 @@ public class MyQuestionsListTest {
     }
 
     private static final String TUNE = "Can anyone name this tune? @ben_h you might know it";
+
+    /** Waits for Anna's profile, loaded. */
+    private void profile() {
+        TestSupport.waitFor(() -> s.shown() instanceof MyProfile && s.text(R.id.questionss).equals("2"));
+    }
+
+    @Test
+    public void listLeftWhileOfflineLoadingOrPlaying() throws Exception {
+        s = new Screens("1", "1");
+        s.home.findViewById(R.id.ivProfilee).performClick();
+        // Opened while the network is down: nothing to show.
+        profile();
+        s.view(R.id.questionlayout).performClick();
+        StubServer.stop();
+        try {
+            TestSupport.waitForTasks();
+            assertEquals("[]", questions());
+        } finally {
+            StubServer.ensureStarted();
+        }
+        s.click(R.id.ivBack);
+
+        // Left while its page loads: the page comes after the screen has gone.
+        profile();
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        s.view(R.id.questionlayout).performClick();
+        TestSupport.waitFor(() -> s.shown() instanceof MyQuestionsList_Fragment);
+        s.click(R.id.ivBack);
+        held.countDown();
+        TestSupport.waitForTasks();
+
+        // The tune takes 3 seconds to load: the tap returns at once, it plays once loaded, and stops
+        // when the list is left.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Aber_Constant.IMG_PATH + "seed_audio.wav"),
+                new ShadowMediaPlayer.MediaInfo(4000, 3000));
+        profile();
+        s.view(R.id.questionlayout).performClick();
+        TestSupport.waitFor(() -> questions().equals("[What is this dish called?, " + TUNE + "]"));
+        MediaPlayer player = ReflectionHelpers.getField(s.shown(), "mPlayer");
+        View play = row(1).findViewById(R.id.ivPlay);
+        long tap = SystemClock.uptimeMillis();
+        play.performClick();
+        assertTrue(SystemClock.uptimeMillis() - tap < 1000);   // not held up by the load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(player.isPlaying());
+        s.click(R.id.ivBack);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
 
     @Test
     public void myAndOthersQuestionsPageDeleteOpenAnswersAndMedia() throws Exception {
