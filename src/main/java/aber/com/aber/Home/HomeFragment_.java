@@ -521,8 +521,12 @@ public class HomeFragment_ extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
-                // A null or non-array result throws a JSONException here, which is caught, and the
+                // A non-array result throws a JSONException here, which is caught, and the
                 // list stays as it was. This list feeds mention lookup in the adapter.
                 JSONArray jsonArray = new JSONArray(result);
                 for(int i=0;i<jsonArray.length();i++){
@@ -689,10 +693,10 @@ public class HomeFragment_ extends Fragment {
             cpage = Integer.valueOf(current);
             mTotalPage = jobj_questions.getInt("last_page");
             lpage = jobj_questions.getInt("last_page");
-            // Unlike parseDashBoardData, cpage only advances while it is below last_page. For
-            // example, current_page 5 with last_page 5 leaves cpage at 5, so the scroll check
-            // cpage <= lpage stays true for that page.
-            if(cpage < lpage ){
+            // As in parseDashBoardData, cpage becomes the page after current_page. For example,
+            // current_page 5 with last_page 5 gives cpage 6, so the scroll check cpage <= lpage
+            // asks for no further page.
+            if(cpage <= lpage ){
                 cpage++;
             }
 
@@ -1353,12 +1357,17 @@ public class HomeFragment_ extends Fragment {
                                         // player, or the new source is rejected.
                                         mPlayer.reset();
                                         mPlayer.setDataSource(AUDIO_);
-                                        // prepare() is synchronous, so this blocks the main thread
-                                        // until the stream is ready.
-                                        mPlayer.prepare();
-                                        mPlayer.start();
+                                        // The stream is prepared in the background, so the main
+                                        // thread goes on; playback starts once it is ready.
+                                        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                            @Override
+                                            public void onPrepared(MediaPlayer mp) {
+                                                mp.start();
+                                                mHandler.postDelayed(mProgressUpdater, 500);
+                                            }
+                                        });
+                                        mPlayer.prepareAsync();
                                         mPlayingPosition = position;
-                                        mHandler.postDelayed(mProgressUpdater, 500);
                                     } catch (IOException e) {
                                         Log.e("", "unable to play: " + AUDIO_);
                                         e.printStackTrace();
@@ -1523,9 +1532,9 @@ public class HomeFragment_ extends Fragment {
             @Override
             public void run() {
                 // The updater keeps rescheduling itself every 500 ms, but only while a row is
-                // playing and a bar is attached. Setting mBarToUpdate to null or mPlayingPosition
-                // to NOT_PLAYING is enough to stop the loop on its next run.
-                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null) {
+                // playing, the player plays and a bar is attached. Setting mBarToUpdate to null or
+                // mPlayingPosition to NOT_PLAYING is enough to stop the loop on its next run.
+                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && mPlayer.isPlaying()) {
                     // Progress is a percentage of the clip. For example, 15000 ms played of a
                     // 60000 ms clip gives 15000 * 100 / 60000 = 25. The position is multiplied
                     // before dividing, so integer division does not round every value below the
@@ -1726,6 +1735,10 @@ public class HomeFragment_ extends Fragment {
         }
         protected void onPostExecute(String result) {
             progress_dialog.dismiss();
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             try {
                     JSONObject jsono = new JSONObject(result);
                     String status = jsono.getString("status_code");

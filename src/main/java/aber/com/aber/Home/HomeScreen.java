@@ -333,6 +333,12 @@ public class HomeScreen extends AbstractActivity implements AppForegroundStateMa
         AppForegroundStateManager.getInstance().onActivityVisible(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
+    }
+
 
     /**
      * Logs the SHA digest of each signing certificate as Base64; the second encode call runs

@@ -337,6 +337,29 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void newQuestionsOnTheOnlyPageAndAClipSlowToLoad() throws Exception {
+        launch("3");
+        waitForIds("[16, 15]");
+        frames(6000);
+        click(R.id.btnNewQuestions);
+        settle();
+        ListView list = (ListView) view(R.id.contacts_list);
+        list.setSelection(list.getCount() - 1);   // at its end
+        settle();
+        assertEquals("[16, 15]", ids().toString());   // the only page, once
+
+        // The clip takes 3 seconds to load: the tap returns at once, and it plays once loaded.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 3000));
+        MediaPlayer player = ReflectionHelpers.getField(shown(), "mPlayer");
+        View play = row("15").findViewById(R.id.ivPlay);
+        long tap = SystemClock.uptimeMillis();
+        play.performClick();
+        assertTrue(SystemClock.uptimeMillis() - tap < 1000);   // not held up by the load
+        frames(3500);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void flagPassesAQuestionOnConfirmAndCancelKeepsIt() throws Exception {
         launch("1");
         waitForIds(PAGE_1);
