@@ -553,6 +553,8 @@ public class HomeFragment_ extends Fragment {
         // The new-questions timer is cancelled on stop and on destroy, so its ticks do not touch
         // views after the fragment leaves the screen.
         countDowntimer1.cancel();
+        // The screen is gone for good: its player stops and lets go of the clip.
+        mPlayer.release();
         Log.e("Enter","in OnDestroy");
     }
 
@@ -1532,9 +1534,10 @@ public class HomeFragment_ extends Fragment {
             @Override
             public void run() {
                 // The updater keeps rescheduling itself every 500 ms, but only while a row is
-                // playing, the player plays and a bar is attached. Setting mBarToUpdate to null or
-                // mPlayingPosition to NOT_PLAYING is enough to stop the loop on its next run.
-                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && mPlayer.isPlaying()) {
+                // playing, the screen is there, the player plays and a bar is attached. Setting
+                // mBarToUpdate to null or mPlayingPosition to NOT_PLAYING is enough to stop the
+                // loop on its next run.
+                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && getActivity() != null && mPlayer.isPlaying()) {
                     // Progress is a percentage of the clip. For example, 15000 ms played of a
                     // 60000 ms clip gives 15000 * 100 / 60000 = 25. The position is multiplied
                     // before dividing, so integer division does not round every value below the

@@ -154,6 +154,15 @@ public class MyAnswersFragementy extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen is gone for good: the list's player stops and lets go of the clip.
+        if (adapter != null) {
+            adapter.mPlayer.release();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("Enter", "in OnResumeAnswerFragmenty");
@@ -1495,12 +1504,13 @@ public class MyAnswersFragementy extends Fragment {
             public ProgressBar mBarToUpdate = null;
 
             public void run() {
-                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && mPlayer.isPlaying()) {
+                if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && getActivity() != null && mPlayer.isPlaying()) {
                     // Converts the playback position into a 0 to 100 value for the bar.
                     // Multiplying before dividing keeps integer math from truncating to 0; for
                     // example, 30000 ms played of 120000 ms gives 30000 * 100 / 120000 = 25. The
-                    // runnable re-posts itself every 500 ms only while a group is playing and a
-                    // bar is attached, so either condition going false stops the loop.
+                    // runnable re-posts itself every 500 ms only while a group is playing, the
+                    // screen is there and a bar is attached, so any of them going false stops the
+                    // loop.
                     mBarToUpdate.setProgress(mPlayer.getCurrentPosition() * 100 / mPlayer.getDuration());
                     mHandler.postDelayed(this, 500);
                 }

@@ -105,6 +105,15 @@ public class MyAnswers_answersFragement extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen is gone for good: the list's player lets go.
+        if (adapter != null) {
+            adapter.mPlayer.release();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("Enter", "in OnResumeMyAnswer");

@@ -357,6 +357,14 @@ public class HomeFeedTest {
         assertTrue(SystemClock.uptimeMillis() - tap < 1000);   // not held up by the load
         frames(3500);
         assertTrue(player.isPlaying());
+
+        // The app closes: the feed lets go of its player.
+        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(home);
+        phone.callActivityOnStop(home);
+        phone.callActivityOnDestroy(home);
+        frames(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -222,5 +222,7 @@ public class MyAnswersFragementyTest {
         assertFalse(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertTrue(player.isPlaying());
+        s.click(R.id.ivBack);   // the answers closed: their player is let go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
