@@ -13,6 +13,7 @@ import aber.com.aber.info.Aber_Constant;
 import aber.com.aber.info.IOUtils;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -359,7 +362,7 @@ public class HomeFeedTest {
         assertTrue(player.isPlaying());
 
         // The app closes: the feed lets go of its player.
-        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
         phone.callActivityOnPause(home);
         phone.callActivityOnStop(home);
         phone.callActivityOnDestroy(home);

@@ -18,6 +18,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -165,8 +167,8 @@ public class MyAnswersFragementyTest {
         // Ben closes his account; back in the app, the reload finds no such user and the list stays.
         String bens = groups();
         TestSupport.post(Aber_Constant.DeleteAccount, "user_id", "2");
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(s.home);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(s.home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(s.home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(s.home);
         waitForTasks();
         assertEquals(bens, groups());
     }

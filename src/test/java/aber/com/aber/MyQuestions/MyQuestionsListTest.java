@@ -6,6 +6,7 @@ import aber.com.aber.Home.Post_Photos;
 import aber.com.aber.R;
 import aber.com.aber.StartApp;
 import aber.com.aber.TestSupport;
+import aber.com.aber.User_Profile.MyProfile;
 import aber.com.aber.User_Profile.Screens;
 import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
@@ -36,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-import aber.com.aber.User_Profile.MyProfile;
 import stubserver.StubServer;
 
 import static aber.com.aber.User_Profile.Screens.allTexts;
