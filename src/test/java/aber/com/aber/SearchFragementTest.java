@@ -7,7 +7,6 @@ import aber.com.aber.User_Profile.SearchPeopleProfile;
 import aber.com.aber.info.Aber_Constant;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -70,14 +69,7 @@ public class SearchFragementTest {
         waitToast("User unfollowed sucessfully");
         assertFalse(follows("1", "hana_i"));
         // Two taps before the first request goes: each request is for its own row.
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch held = TestSupport.holdTasks();
         rows(list).get(1).findViewById(R.id.followimg).performClick();
         rows(list).get(0).findViewById(R.id.followimg).performClick();
         held.countDown();

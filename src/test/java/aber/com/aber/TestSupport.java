@@ -8,13 +8,14 @@ import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared test helpers: waiting for the app's AsyncTasks, and a stored login. */
+/** Shared test helpers: waiting for and holding the app's AsyncTasks, and a stored login. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -56,6 +57,19 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return cond.getAsBoolean();
         });
+    }
+
+    /** Holds the app's AsyncTasks, which run one after another, until the latch is counted down. */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return held;
     }
 
     /** Stores the prefs that Login_Activity stores after a successful email login. */

@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -104,19 +103,6 @@ public class HomeFeedTest {
         for (long t = 0; t < ms; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-    }
-
-    /** Holds the app's AsyncTasks, which run one after another, until the latch is counted down. */
-    private static CountDownLatch holdTasks() {
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
-        return held;
     }
 
     /** Lets the screen lay out and start its loads, and waits until they have run. */
@@ -228,7 +214,7 @@ public class HomeFeedTest {
         assertFalse(view(R.id.lblNoRecord).isShown());
 
         // Scrolled away from the end and back while the next page loads: that page is asked for once.
-        CountDownLatch held = holdTasks();
+        CountDownLatch held = TestSupport.holdTasks();
         frames(1000);
         ListView list = (ListView) view(R.id.contacts_list);
         for (int position : new int[] {list.getCount() - 1, 0, list.getCount() - 1}) {
@@ -282,7 +268,7 @@ public class HomeFeedTest {
 
     @Test
     public void mostRecentTappedWhileTheFirstPageLoadsShowsItOnce() throws Exception {
-        CountDownLatch held = holdTasks();
+        CountDownLatch held = TestSupport.holdTasks();
         try {
             launch("1");
             click(R.id.mostrecent);

@@ -15,7 +15,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -93,14 +92,7 @@ public class MyQuestionsListTest {
 
         // Left while its page loads: the page comes after the screen has gone.
         profile();
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch held = TestSupport.holdTasks();
         s.view(R.id.questionlayout).performClick();
         TestSupport.waitFor(() -> s.shown() instanceof MyQuestionsList_Fragment);
         s.click(R.id.ivBack);
