@@ -74,6 +74,13 @@ public class HomeScreenTest {
         });
     }
 
+    /** The feed's rows are static, so a second launch can find them loaded before its version check is answered. */
+    private void launchAndWaitForTheVersionCheck() throws Exception {
+        launchAndWaitForTheFeed();
+        TestSupport.waitForTasks();
+        frames();
+    }
+
     /** Lets time pass on the main thread: frames and layout. */
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -119,11 +126,11 @@ public class HomeScreenTest {
 
     @Test
     public void updateDialogOnlyWhenTheServersVersionDiffers() throws Exception {
-        launchAndWaitForTheFeed();   // the version check is answered before the feed
+        launchAndWaitForTheVersionCheck();
         assertNull(ShadowDialog.getLatestDialog());
 
         StubServer.setAppVersion("1.1");
-        launchAndWaitForTheFeed();
+        launchAndWaitForTheVersionCheck();
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         update.findViewById(R.id.updateButton).performClick();
