@@ -331,16 +331,16 @@ public class BlockUser extends Fragment
                 // stay as they were.
                 if (status.equals("1"))
                 {
-                    JSONObject followersw = jsono.getJSONObject("block_users");
-                    String current_page = followersw.getString("current_page");
+                    JSONObject block_users = jsono.getJSONObject("block_users");
+                    String current_page = block_users.getString("current_page");
                     // current_page is read as a string and parsed, while last_page is read as an
                     // int; a non-numeric current_page throws NumberFormatException, which the
                     // JSONException catch below does not handle.
                     cpage = Integer.valueOf(current_page);
-                    lpage = followersw.getInt("last_page");
+                    lpage = block_users.getInt("last_page");
                     // advance to the page to request next
                     cpage = cpage + 1;
-                    JSONArray data = followersw.getJSONArray("data");
+                    JSONArray data = block_users.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++)
                     {
                         JSONObject jsodata = data.getJSONObject(i);

@@ -54,8 +54,8 @@ public class BlockuserAdapter extends BaseAdapter
     String followers_id;
     SharedPreferences prfs;
     String url;
-    String follower_user_id;
-    String is_follow = "0";
+    String block_user_id;
+    String is_block = "0";
     String user_id, country_id;
 
     SharedPreferences sharedPreferences;
@@ -109,13 +109,13 @@ public class BlockuserAdapter extends BaseAdapter
     {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Rows are inflated fresh on every call; convertView is not reused.
-        View view1 = layoutInflater.inflate(R.layout.folloers_row, null, false);
-        TextView name = (TextView) view1.findViewById(R.id.namee);
-        final TextView Follow = (TextView) view1.findViewById(R.id.follow);
+        View view = layoutInflater.inflate(R.layout.folloers_row, null, false);
+        TextView name = (TextView) view.findViewById(R.id.namee);
+        final TextView Follow = (TextView) view.findViewById(R.id.follow);
         name.setText(followuser.get(position).getName());
-        final ImageView follow = (ImageView) view1.findViewById(R.id.followimg);
+        final ImageView follow = (ImageView) view.findViewById(R.id.followimg);
 
-        CircleImageView imag = (CircleImageView) view1.findViewById(R.id.image);
+        CircleImageView imag = (CircleImageView) view.findViewById(R.id.image);
         // "0" shows the block action; any other value shows unblock and makes both views visible
         // again.
         if (followuser.get(position).getIs_follow().equals("0"))
@@ -147,14 +147,14 @@ public class BlockuserAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                follower_user_id = followuser.get(position).getId();
+                block_user_id = followuser.get(position).getId();
                 // The action is chosen from the row's current label text, compared
                 // case-insensitively with "BLOCK", not from the model's is_follow value.
                 if (Follow.getText().toString().equalsIgnoreCase("BLOCK"))
                 {
-                    // is_follow and message are adapter fields shared by all rows, so a task reads
+                    // is_block and message are adapter fields shared by all rows, so a task reads
                     // whatever values were set by the latest click when it runs.
-                    is_follow = "1";
+                    is_block = "1";
                     message = "User blocked successfully";
 
                     if (new ConnectionDetector(context).isConnectingToInternet())
@@ -172,11 +172,11 @@ public class BlockuserAdapter extends BaseAdapter
                 }
                 else
                 {
-                    // In the unblock branch, is_follow and message are set only when a connection
+                    // In the unblock branch, is_block and message are set only when a connection
                     // exists; in the block branch they are set first.
                     if (new ConnectionDetector(context).isConnectingToInternet())
                     {
-                        is_follow = "0";
+                        is_block = "0";
                         message = "User unblocked successfully";
                         new BlockUser().execute();
                     }
@@ -190,7 +190,7 @@ public class BlockuserAdapter extends BaseAdapter
                     follow.setImageResource(R.mipmap.follow);
                 }
                 // the row's model keeps the new state, so the row drawn again shows it
-                followuser.get(position).setIs_follow(is_follow);
+                followuser.get(position).setIs_follow(is_block);
             }
         });
 
@@ -224,7 +224,7 @@ public class BlockuserAdapter extends BaseAdapter
                     }
                 });
 
-        return view1;
+        return view;
     }
 
     /**
@@ -249,8 +249,8 @@ public class BlockuserAdapter extends BaseAdapter
             try
             {
                 {
-                    params.add(new BasicNameValuePair("block_user_id", follower_user_id));
-                    params.add(new BasicNameValuePair("is_block", is_follow));
+                    params.add(new BasicNameValuePair("block_user_id", block_user_id));
+                    params.add(new BasicNameValuePair("is_block", is_block));
                     params.add(new BasicNameValuePair("user_id", user_id));
                     Log.e("Params...", "" + params);
                     // The context is cast to Activity here, so the adapter must be built with an
