@@ -47,7 +47,7 @@ public class followers extends Fragment {
     View view;
     SharedPreferences sharedPreferences;
     ImageView ivBack;
-    PullToRefreshListView followers_2;
+    PullToRefreshListView followerslist;
     String followers_id;
 
     ProgressDialog progress_dialog;
@@ -63,7 +63,7 @@ public class followers extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.followers, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -113,7 +113,7 @@ public class followers extends Fragment {
 
 
         //set on item list for followers item profile visit
-        followers_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        followerslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView counts its refresh header as row 0, so data rows start at
@@ -156,7 +156,7 @@ public class followers extends Fragment {
         handler.postDelayed(runnable,1000);
     }
     public void init() {
-        followers_2=(PullToRefreshListView)view.findViewById(R.id.followers);
+        followerslist=(PullToRefreshListView)view.findViewById(R.id.followers);
         ivBack=(ImageView) view.findViewById(R.id.ivBack);
     }
 
@@ -262,7 +262,7 @@ public class followers extends Fragment {
                     // The adapter is replaced on every load, which keeps the list as a whole in
                     // step with folloerdata.
                     adapter = new FolloersAdapter(getActivity(), folloerdata);
-                    followers_2.setAdapter(adapter);
+                    followerslist.setAdapter(adapter);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
