@@ -107,10 +107,9 @@ public class FolloeingAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View view = null;
         LayoutInflater layoutInflater = (LayoutInflater)
                 context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        view = layoutInflater.inflate(R.layout.folloers_row, null, false);
+        View view = layoutInflater.inflate(R.layout.folloers_row, null, false);
 
         TextView name = (TextView)view.findViewById(R.id.namee);
         final TextView Follow = (TextView) view.findViewById(R.id.follow);

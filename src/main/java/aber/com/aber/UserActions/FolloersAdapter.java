@@ -114,11 +114,10 @@ public class FolloersAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View view = null;
         LayoutInflater layoutInflater = (LayoutInflater)
                 context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated for every position.
-        view = layoutInflater.inflate(R.layout.folloers_row, null, false);
+        View view = layoutInflater.inflate(R.layout.folloers_row, null, false);
 
         TextView name = (TextView) view.findViewById(R.id.namee);
 
