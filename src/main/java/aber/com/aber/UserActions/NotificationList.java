@@ -268,10 +268,10 @@ public class NotificationList extends Fragment {
                 // Only a status_code of "1" fills the list; any other status leaves the current
                 // list and label untouched.
                 if (jsono.getString("status_code").equals("1")) {
-                    JSONObject data = jsono.getJSONObject("notifications");
-                    JSONArray data1 = data.getJSONArray("data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject notification = data1.getJSONObject(i);
+                    JSONObject notifications = jsono.getJSONObject("notifications");
+                    JSONArray data = notifications.getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject notification = data.getJSONObject(i);
                         notificationdata nodata = new notificationdata();
                         nodata.setNotification_type(notification.getString("notification_type"));
                         nodata.setMsg(notification.getString("notification_message"));
@@ -286,12 +286,12 @@ public class NotificationList extends Fragment {
                         // user block only leaves id, name and picture null; the row is still
                         // added.
                         try {
-                            String data2 = notification.getString("user");
-                            JSONObject notification_him_data = new JSONObject(data2);
+                            String user = notification.getString("user");
+                            JSONObject jsonuser = new JSONObject(user);
 
-                            nodata.setId(notification_him_data.getString("id"));
-                            nodata.setName(notification_him_data.getString("first_name") + " " + notification_him_data.getString("last_name"));
-                            nodata.setProfilepic(notification_him_data.getString("profile_image"));
+                            nodata.setId(jsonuser.getString("id"));
+                            nodata.setName(jsonuser.getString("first_name") + " " + jsonuser.getString("last_name"));
+                            nodata.setProfilepic(jsonuser.getString("profile_image"));
 
 
                         } catch (Exception e) {
