@@ -306,7 +306,7 @@ public class MyAnswersFragementy extends Fragment {
                             String[] arr1 = ans.getString("created_at").split("\\s+");
                             String cdate = aber.com.aber.info.IOUtils.getChangedDate(arr1[0]) + " "
                                     + aber.com.aber.info.IOUtils.timeFormatAM_PM(arr1[1]);
-                            String answerss = ans.getString("answer");
+                            String answer = ans.getString("answer");
                             String is_best = ans.getString("is_best_answer");
                             String anstype = ans.getString("answer_type");
                             String answer_id = ans.getString("id");
@@ -324,12 +324,12 @@ public class MyAnswersFragementy extends Fragment {
                             // is_best_answer has to be an integer string. Anything else throws a
                             // NumberFormatException, which the JSONException catch does not
                             // handle.
-                            int aas = Integer.parseInt(is_best);
+                            int is_best_answer = Integer.parseInt(is_best);
                             gi.Name = f_name;
                             gi.date = cdate;
-                            gi.Description = answerss;
+                            gi.Description = answer;
                             gi.ImageUrl = pics;
-                            gi.is_best = aas;
+                            gi.is_best = is_best_answer;
                             gi.mediatype = media1;
                             gi.type = anstype;
                             gi.is_like = is_like;
@@ -514,7 +514,7 @@ public class MyAnswersFragementy extends Fragment {
                 holder.name = (TextView) convertView.findViewById(R.id.name);
                 holder.date = (TextView) convertView.findViewById(R.id.timestamp);
                 holder.answers = (SmartTextView) convertView.findViewById(R.id.tvAnswer);
-                holder.Profilepic1 = (ImageView) convertView.findViewById(R.id.profilePic);
+                holder.Profilepic = (ImageView) convertView.findViewById(R.id.profilePic);
                 holder.isbest = (TextView) convertView.findViewById(R.id.isbest);
                 holder.rlImg = (RelativeLayout) convertView.findViewById(R.id.rlImg);
                 holder.feedImage1 = (CustomImageView) convertView.findViewById(R.id.feedImage1);
@@ -633,7 +633,7 @@ public class MyAnswersFragementy extends Fragment {
 
             if (mGroupCollection1.get(groupPosition).GroupItemCollection.get(childPosition).is_anonymous.equals("0")) {
                 String url = Aber_Constant.IMG_PATH + mGroupCollection1.get(groupPosition).GroupItemCollection.get(childPosition).ImageUrl;
-                imageLoader.displayImage(url, holder.Profilepic1, options_Profile, new ImageLoadingListener() {
+                imageLoader.displayImage(url, holder.Profilepic, options_Profile, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
@@ -651,7 +651,7 @@ public class MyAnswersFragementy extends Fragment {
                     }
                 });
             } else {
-                holder.Profilepic1.setImageResource(R.mipmap.default_image);
+                holder.Profilepic.setImageResource(R.mipmap.default_image);
             }
             if (mGroupCollection1.get(groupPosition).GroupItemCollection.get(childPosition).type.equalsIgnoreCase("photo")) {
 
@@ -835,22 +835,22 @@ public class MyAnswersFragementy extends Fragment {
         }
 
         public void showDeleteQuestionDialog() {
-            android.app.AlertDialog.Builder logoutDialog = new android.app.AlertDialog.Builder(getActivity());
-            logoutDialog.setMessage(R.string.delete_answers);
-            logoutDialog.setPositiveButton(getResources().getString(R.string.ok),
+            android.app.AlertDialog.Builder deleteDialog = new android.app.AlertDialog.Builder(getActivity());
+            deleteDialog.setMessage(R.string.delete_answers);
+            deleteDialog.setPositiveButton(getResources().getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             new DeleteTask(getActivity()).execute();
                         }
                     });
-            logoutDialog.setNegativeButton(getResources().getString(R.string.cancel),
+            deleteDialog.setNegativeButton(getResources().getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog alertDialog = logoutDialog.create();
+            AlertDialog alertDialog = deleteDialog.create();
             alertDialog.show();
         }
 
@@ -1521,7 +1521,7 @@ public class MyAnswersFragementy extends Fragment {
             TextView name, date;
             ImageView deleteans;
             SmartTextView answers;
-            ImageView Profilepic1;
+            ImageView Profilepic;
             TextView isbest;
             RelativeLayout rlImg;
             CustomImageView feedImage1;
