@@ -251,10 +251,10 @@ public class MyAnswers_answersFragement extends Fragment {
                     JSONArray data = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject myQuestion = data.getJSONObject(i);
+                        JSONObject myAnswer = data.getJSONObject(i);
                         myanswers_answers answew = new myanswers_answers();
-                        answew.setAnswers(myQuestion.getString("answer"));
-                        String date = myQuestion.getString("created_at");
+                        answew.setAnswers(myAnswer.getString("answer"));
+                        String date = myAnswer.getString("created_at");
                         // created_at is expected to hold a date part and a time part separated by
                         // whitespace. Part 0 is formatted as the date and part 1 as the time with
                         // AM/PM. If there is no second part, the array index throws, and that
@@ -262,14 +262,14 @@ public class MyAnswers_answersFragement extends Fragment {
                         String datetime[] = date.split("\\s+");
                         answew.setDate(aber.com.aber.info.IOUtils.getChangedDate(datetime[0]) + " "
                                 + aber.com.aber.info.IOUtils.timeFormatAM_PM(datetime[1]));
-                        answew.setMediaType(myQuestion.getString("media"));
-                        answew.setType(myQuestion.getString("answer_type"));
-                        answew.setIs_like(myQuestion.getString("is_liked"));
-                        answew.setLike_count(myQuestion.getString("like_count"));
-                        answew.setQuestion_id(myQuestion.getString("question_id"));
-                        answew.setAnswers_id(myQuestion.getString("id"));
-                        answew.setIs_anonymous(myQuestion.getString("is_anonymous"));
-                        JSONObject user = myQuestion.getJSONObject("user");
+                        answew.setMediaType(myAnswer.getString("media"));
+                        answew.setType(myAnswer.getString("answer_type"));
+                        answew.setIs_like(myAnswer.getString("is_liked"));
+                        answew.setLike_count(myAnswer.getString("like_count"));
+                        answew.setQuestion_id(myAnswer.getString("question_id"));
+                        answew.setAnswers_id(myAnswer.getString("id"));
+                        answew.setIs_anonymous(myAnswer.getString("is_anonymous"));
+                        JSONObject user = myAnswer.getJSONObject("user");
                         answew.setUserName(user.getString("first_name") + " " + user.getString("last_name"));
                         answew.setProfilepic(user.getString("profile_image"));
                         answew.setUser_id(user.getString("id"));
@@ -368,9 +368,9 @@ public class MyAnswers_answersFragement extends Fragment {
         private final MediaPlayer mPlayer = new MediaPlayer();
         public ArrayList<UserListPojo> userListArrayList;
 
-        public My_Answers_answersAdapter(FragmentActivity context, ArrayList<myanswers_answers> my_questions,
+        public My_Answers_answersAdapter(FragmentActivity context, ArrayList<myanswers_answers> answers,
                                          ArrayList<UserListPojo> userListArrayList) {
-            my_answerss = my_questions;
+            my_answerss = answers;
             mContext = context;
             this.userListArrayList = userListArrayList;
             imageLoader = ImageLoader.getInstance();
@@ -409,7 +409,7 @@ public class MyAnswers_answersFragement extends Fragment {
             final TextView name = (TextView) view.findViewById(R.id.name);
             final TextView date = (TextView) view.findViewById(R.id.timestamp);
             final SmartTextView answers = (SmartTextView) view.findViewById(R.id.tvAnswer);
-            final ImageView Profilepic1 = (ImageView) view.findViewById(R.id.profilePic);
+            final ImageView Profilepic = (ImageView) view.findViewById(R.id.profilePic);
             final TextView isbest = (TextView) view.findViewById(R.id.isbest);
             final RelativeLayout rlImg = (RelativeLayout) view.findViewById(R.id.rlImg);
             answers.setMentionColorCode("#2543ED");
@@ -439,7 +439,7 @@ public class MyAnswers_answersFragement extends Fragment {
                 if (my_answerss.get(position).getAnswers().length() > 30) {
                 }
             }
-            Profilepic1.setOnClickListener(new View.OnClickListener() {
+            Profilepic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The profile screen is chosen through these static fields, so they are set
@@ -473,7 +473,7 @@ public class MyAnswers_answersFragement extends Fragment {
             // answer gets the fixed default image and no network load.
             if (my_answerss.get(position).getIs_anonymous().equals("0")) {
                 imageLoader.displayImage(Aber_Constant.IMG_PATH
-                                + my_answerss.get(position).getProfilepic(), Profilepic1, options,
+                                + my_answerss.get(position).getProfilepic(), Profilepic, options,
                         new ImageLoadingListener() {
 
                             @Override
@@ -497,7 +497,7 @@ public class MyAnswers_answersFragement extends Fragment {
             } else {
                 if (my_answerss.get(position).getUser_id().equals(user_id)) {
                     imageLoader.displayImage(Aber_Constant.IMG_PATH
-                                    + my_answerss.get(position).getProfilepic(), Profilepic1, options,
+                                    + my_answerss.get(position).getProfilepic(), Profilepic, options,
                             new ImageLoadingListener() {
 
                                 @Override
@@ -519,7 +519,7 @@ public class MyAnswers_answersFragement extends Fragment {
                                 }
                             });
                 } else {
-                    Profilepic1.setImageResource(R.mipmap.aber_user_default);
+                    Profilepic.setImageResource(R.mipmap.aber_user_default);
                 }
             }
 
