@@ -911,7 +911,7 @@ public class MyAnswersFragementy extends Fragment {
                 groupHolder.rlAudio = (RelativeLayout) convertView.findViewById(R.id.rlAudio);
                 groupHolder.rlImg = (RelativeLayout) convertView.findViewById(R.id.rlImg);
 
-                groupHolder.view = (View) convertView.findViewById(R.id.devider);
+                groupHolder.view = convertView.findViewById(R.id.devider);
 
 
                 groupHolder.feedImage1 = (CustomImageView) convertView.findViewById(R.id.feedImage1);
@@ -1385,8 +1385,7 @@ public class MyAnswersFragementy extends Fragment {
          * is empty or loading fails. They are scaled exactly to the view size.
          */
         private DisplayImageOptions getImageLoaderStubImage() {
-            DisplayImageOptions options;
-            options = new DisplayImageOptions.Builder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showStubImage(R.drawable.my_progress_indeterminate_stub)
                     .showImageForEmptyUri(R.mipmap.default_image)
                     .imageScaleType(ImageScaleType.EXACTLY)
@@ -1454,9 +1453,7 @@ public class MyAnswersFragementy extends Fragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 try {
-                    JSONObject jsonObject = null;
-
-                    jsonObject = new JSONObject(res);
+                    JSONObject jsonObject = new JSONObject(res);
                     String status = jsonObject.getString("status_code");
                     String message = jsonObject.getString("message");
                     // The result only matters when it can be parsed. Any outcome leaves the row as
