@@ -553,14 +553,12 @@ public class MyAnswers_answersFragement extends Fragment {
                             answew.setIs_like("1");
                             liked_ = "1";
 
-                            int likeed_count;
                             // like_count must parse as an integer. If it does not, the exception
                             // is caught below and neither the row update nor the request happens.
-                            likeed_count = Integer.valueOf(my_answerss.get(position).getLike_count()) + 1;
+                            int likeed_count = Integer.valueOf(my_answerss.get(position).getLike_count()) + 1;
                             answew.setLike_count("" + likeed_count);
                         } else {
-                            int likeed_count;
-                            likeed_count = Integer.valueOf(my_answerss.get(position).getLike_count()) - 1;
+                            int likeed_count = Integer.valueOf(my_answerss.get(position).getLike_count()) - 1;
                             answew.setLike_count("" + likeed_count);
                             answew.setIs_like("0");
                             liked_ = "0";
