@@ -58,15 +58,15 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements Ap
 
         try {
             String badge = intent.getStringExtra("badge");
-            String notification_typ = intent.getStringExtra("custom");
+            String customExtra = intent.getStringExtra("custom");
             // The "custom" extra must be JSON with an "a" object holding "subtitle" and
             // "details.notification_type"; any missing key throws and skips the rest of this
             // block.
-            Log.e("CustomNNNN:", notification_typ);
-            JSONObject custom = new JSONObject(notification_typ);
+            Log.e("CustomNNNN:", customExtra);
+            JSONObject custom = new JSONObject(customExtra);
             String description = custom.getJSONObject("a").getString("subtitle");
             this.msg = "" + description;
-            JSONObject customData = new JSONObject(notification_typ);
+            JSONObject customData = new JSONObject(customExtra);
             JSONObject additinalData = customData.getJSONObject("a");
             JSONObject detailsData = additinalData.getJSONObject("details");
             if (detailsData.getString("notification_type").equals("logout")) {
