@@ -49,7 +49,7 @@ public class CategoryCustomArrayAdapter extends ArrayAdapter<CategoryListPojo> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Reads from this adapter's own list reference, which is the same list passed to the
         // superclass.
-        CategoryListPojo user = categoryListArrayList.get(position);
+        CategoryListPojo category = categoryListArrayList.get(position);
 
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -66,7 +66,7 @@ public class CategoryCustomArrayAdapter extends ArrayAdapter<CategoryListPojo> {
         }
 
 
-        viewHolder.categoryNameTextView.setText(user.getCategory_name());
+        viewHolder.categoryNameTextView.setText(category.getCategory_name());
         // The highlighted row comes from the stored "categoryPosition" in categoryPreferences;
         // with no stored position, backgrounds are left as the layout or a recycled row had them.
         sharedPreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
