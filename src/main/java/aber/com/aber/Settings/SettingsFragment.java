@@ -59,7 +59,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FacebookSdk.sdkInitialize(getActivity());
         View v = inflater.inflate(R.layout.settings_, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getActivity().getWindow();
 
@@ -401,7 +401,7 @@ public class SettingsFragment extends Fragment {
      */
     class SetPushNotifye_Task extends AsyncTask<URL, Integer, String> {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
-        String url_Range = "";
+        String url_Notify = "";
 
         @Override
         protected void onPreExecute() {
@@ -417,8 +417,8 @@ public class SettingsFragment extends Fragment {
                 // mIsPushNotify is always "0" or "1" at this point, as set by the switch listener.
                 params.add(new BasicNameValuePair("is_notification_on", mIsPushNotify));
                 Log.e("Params...", "" + params);
-                url_Range = Aber_Constant.notification_on_off;
-                result = IOUtils.getPostURLResponse(params, url_Range, getActivity(), getActivity());
+                url_Notify = Aber_Constant.notification_on_off;
+                result = IOUtils.getPostURLResponse(params, url_Notify, getActivity(), getActivity());
                 Log.e("resurtlt", result);
             } catch (Exception e) {
                 e.printStackTrace();
