@@ -54,24 +54,24 @@ public class SettingsFragment_ extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ViewSnapshot = inflater.inflate(R.layout.settings_, container, false);
+        View view = inflater.inflate(R.layout.settings_, container, false);
 
         // Status bar colouring needs API 21; older versions keep the theme's bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.backgrountcolor));
         }
 
-        rlBlockedUser = (RelativeLayout) ViewSnapshot.findViewById(R.id.rlBlockedUser);
-        rlDeleteAccount = (RelativeLayout) ViewSnapshot.findViewById(R.id.rlDeleteAccount);
-        tvProgressUpdate = (TextView) ViewSnapshot.findViewById(R.id.tvProgressUpdate);
-        rlChangePass = (RelativeLayout) ViewSnapshot.findViewById(R.id.rlChangePass);
-        rlLogOut = (RelativeLayout) ViewSnapshot.findViewById(R.id.rlLogOut);
-        switchPushNotification = (Switch) ViewSnapshot.findViewById(R.id.switchPushNotification);
-        seekBarRange = (SeekBar) ViewSnapshot.findViewById(R.id.seekBarRange);
-        rlChangeLanguage = (RelativeLayout) ViewSnapshot.findViewById(R.id.rlChangeLanguage);
+        rlBlockedUser = (RelativeLayout) view.findViewById(R.id.rlBlockedUser);
+        rlDeleteAccount = (RelativeLayout) view.findViewById(R.id.rlDeleteAccount);
+        tvProgressUpdate = (TextView) view.findViewById(R.id.tvProgressUpdate);
+        rlChangePass = (RelativeLayout) view.findViewById(R.id.rlChangePass);
+        rlLogOut = (RelativeLayout) view.findViewById(R.id.rlLogOut);
+        switchPushNotification = (Switch) view.findViewById(R.id.switchPushNotification);
+        seekBarRange = (SeekBar) view.findViewById(R.id.seekBarRange);
+        rlChangeLanguage = (RelativeLayout) view.findViewById(R.id.rlChangeLanguage);
 
         // One dialog is shared by every task. Overlapping tasks show and dismiss the same
         // instance.
@@ -133,14 +133,13 @@ public class SettingsFragment_ extends Fragment {
                 // at each end. With a width of 500, a thumb offset of 20, progress 10 and a max of
                 // 100, this gives (500 - 40) * 10 / 100 = 46.
                 int val = (seekBar.getWidth() - 2 * seekBar.getThumbOffset()) * progress / seekBar.getMax();
-                float value = progress;
                 // Each seek bar step is a fifth of a mile, so progress 10 shows as 2.0 miles.
                 // mRange keeps this float text and is what SetRange_Task sends.
-                float value1 = value / 5.0f;
+                float value = progress / 5.0f;
 
-                mRange = value1 + "";
-                System.out.println("PROgress......" + value1);
-                tvProgressUpdate.setText(value1 + " MILES");
+                mRange = value + "";
+                System.out.println("PROgress......" + value);
+                tvProgressUpdate.setText(value + " MILES");
 
                 // Keep the label above the seek bar thumb
                 tvProgressUpdate.setX(seekBar.getX()+val + seekBar.getThumbOffset() / 2);
@@ -225,7 +224,7 @@ public class SettingsFragment_ extends Fragment {
             }
         });
 
-        return ViewSnapshot;
+        return view;
     }
 
     /**
@@ -419,7 +418,7 @@ public class SettingsFragment_ extends Fragment {
      */
     class SetPushNotifye_Task extends AsyncTask<URL, Integer, String> {
         ArrayList<NameValuePair> params = new ArrayList<>(1);
-        String url_Range = "";
+        String url_Notify = "";
 
         @Override
         protected void onPreExecute() {
@@ -435,8 +434,8 @@ public class SettingsFragment_ extends Fragment {
                 params.add(new BasicNameValuePair("is_notification_on", mIsPushNotify));
 
                 Log.e("Params...", "" + params);
-                url_Range = Aber_Constant.notification_on_off;
-                result = IOUtils.getPostURLResponse(params, url_Range, getActivity(), getActivity());
+                url_Notify = Aber_Constant.notification_on_off;
+                result = IOUtils.getPostURLResponse(params, url_Notify, getActivity(), getActivity());
                 Log.e("resurtlt", result);
             } catch (Exception e) {
                 e.printStackTrace();
