@@ -191,11 +191,11 @@ public class HomeFragment_ extends Fragment {
         btnNewQuestions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This starts again from page 1 with a fresh list. DashBoardDataTask1 appends into
-                // arrDashBoardData through parseDashBoardData1 and reuses the existing adapter.
+                // This starts again from page 1 with a fresh list. NewQuestionsDataTask appends into
+                // arrDashBoardData through parseNewQuestionsData and reuses the existing adapter.
                 cpage = 1;
                 arrDashBoardData = new ArrayList<>();
-                new DashBoardDataTask1(getActivity()).execute();
+                new NewQuestionsDataTask(getActivity()).execute();
                 chek = 1;
                 // Setting chek to 1 before restarting the timer keeps the button hidden for every
                 // tick of the new 180-second run. It becomes visible again only in onFinish.
@@ -479,7 +479,7 @@ public class HomeFragment_ extends Fragment {
             Log.e("Enter","Enter In Code");
             cpage = 1;
             arrDashBoardData = new ArrayList<>();
-            new DashBoardDataTask1(getActivity()).execute();
+            new NewQuestionsDataTask(getActivity()).execute();
             chek = 1;
             countDowntimer1.start();
         }
@@ -487,7 +487,7 @@ public class HomeFragment_ extends Fragment {
         if(MyProfile.goToProfile == 500 && isSelected_MostNearBy == 0){
             cpage = 1;
             arrDashBoardData = new ArrayList<>();
-            new DashBoardDataTask1(getActivity()).execute();
+            new NewQuestionsDataTask(getActivity()).execute();
             chek = 1;
             countDowntimer1.start();
             MyProfile.goToProfile = 0;
@@ -681,7 +681,7 @@ public class HomeFragment_ extends Fragment {
         Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
     }
 
-    private void parseDashBoardData1(String res) {
+    private void parseNewQuestionsData(String res) {
         try {
             JSONObject jobj = new JSONObject(res);
 
@@ -1655,13 +1655,13 @@ public class HomeFragment_ extends Fragment {
         }
     }
 
-    public class DashBoardDataTask1 extends AsyncTask<Void, Void, Void> {
+    public class NewQuestionsDataTask extends AsyncTask<Void, Void, Void> {
         String res;
         Boolean error = false;
         String mUrl = "";
         Context context;
 
-        public DashBoardDataTask1(Context context) {
+        public NewQuestionsDataTask(Context context) {
             this.context = context;
         }
 
@@ -1701,10 +1701,10 @@ public class HomeFragment_ extends Fragment {
                         createAndShowAlertDialog(message);
                     }
                 } else {
-                    // parseDashBoardData1 only calls notifyDataSetChanged on adapter_Dash and
+                    // parseNewQuestionsData only calls notifyDataSetChanged on adapter_Dash and
                     // never creates it. This path relies on an earlier parseDashBoardData call
                     // having set the adapter.
-                    parseDashBoardData1(res);
+                    parseNewQuestionsData(res);
                     mListView.setSelectionAfterHeaderView();   // the first row, not the footer that was shown
                     mListView.smoothScrollToPosition(0);
                 }
