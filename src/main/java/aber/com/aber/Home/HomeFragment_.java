@@ -115,7 +115,7 @@ public class HomeFragment_ extends Fragment {
     private int mTotalPage;
     private int mCurrentPage;
     private RelativeLayout rlFrame;
-    CountDownTimer countDowntimer,countDowntimer1;
+    CountDownTimer passTimer,newQuestionsTimer;
     int postition1;
     private int cnt;
     View loadMoreView;
@@ -199,7 +199,7 @@ public class HomeFragment_ extends Fragment {
                 chek = 1;
                 // Setting chek to 1 before restarting the timer keeps the button hidden for every
                 // tick of the new 180-second run. It becomes visible again only in onFinish.
-                countDowntimer1.start();
+                newQuestionsTimer.start();
                 btnNewQuestions.setVisibility(View.GONE);
             }
         });
@@ -245,7 +245,7 @@ public class HomeFragment_ extends Fragment {
                 }
 
                 chek = 1;
-                countDowntimer1.start();
+                newQuestionsTimer.start();
                 cpage = 1;
                 lpage = 1;
                 arrDashBoardData = new ArrayList<>();
@@ -292,7 +292,7 @@ public class HomeFragment_ extends Fragment {
                     }
                 }
                 btnNewQuestions.setVisibility(View.GONE);
-                countDowntimer1.cancel();
+                newQuestionsTimer.cancel();
 
                 cpage = 1;
                 lpage = 1;
@@ -434,7 +434,7 @@ public class HomeFragment_ extends Fragment {
         });
 
         // shows the new questions button after the first few seconds
-        countDowntimer1 = new CountDownTimer(180000, 1000)
+        newQuestionsTimer = new CountDownTimer(180000, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -459,9 +459,9 @@ public class HomeFragment_ extends Fragment {
         };
         // The timer is started here, and it is also restarted by the new-questions button, the
         // most-recent tab, and the is_posted and goToProfile paths. Those click handlers call
-        // countDowntimer1 directly, so they depend on this assignment having happened before any
+        // newQuestionsTimer directly, so they depend on this assignment having happened before any
         // click can arrive.
-        countDowntimer1.start();
+        newQuestionsTimer.start();
         categoryFilterImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class HomeFragment_ extends Fragment {
             arrDashBoardData = new ArrayList<>();
             new NewQuestionsDataTask(getActivity()).execute();
             chek = 1;
-            countDowntimer1.start();
+            newQuestionsTimer.start();
         }
         // goToProfile is reset to 0 after use, so the forced reload happens only once.
         if(MyProfile.goToProfile == 500 && isSelected_MostNearBy == 0){
@@ -489,7 +489,7 @@ public class HomeFragment_ extends Fragment {
             arrDashBoardData = new ArrayList<>();
             new NewQuestionsDataTask(getActivity()).execute();
             chek = 1;
-            countDowntimer1.start();
+            newQuestionsTimer.start();
             MyProfile.goToProfile = 0;
         }
         new getFollowersFollwings().execute();
@@ -552,7 +552,7 @@ public class HomeFragment_ extends Fragment {
         super.onDestroy();
         // The new-questions timer is cancelled on stop and on destroy, so its ticks do not touch
         // views after the fragment leaves the screen.
-        countDowntimer1.cancel();
+        newQuestionsTimer.cancel();
         // The screen is gone for good: its player stops and lets go of the clip.
         mPlayer.release();
         Log.e("Enter","in OnDestroy");
@@ -561,7 +561,7 @@ public class HomeFragment_ extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        countDowntimer1.cancel();
+        newQuestionsTimer.cancel();
         Log.e("Enter","in OnStop");
     }
 
@@ -1118,7 +1118,7 @@ public class HomeFragment_ extends Fragment {
                         mPostQuestId = arrDashBoardData.get(position).getPost_id();
                         // The new-questions timer is stopped while a pass is pending, so the
                         // button does not appear during the removal.
-                        countDowntimer1.cancel();
+                        newQuestionsTimer.cancel();
                         AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
                         logoutDialog.setMessage(getString(R.string.pass_message));
                         logoutDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -1554,7 +1554,7 @@ public class HomeFragment_ extends Fragment {
             // The timer runs for 1000 ms with a 1000 ms interval, so the removal and the server
             // call happen about one second after the user confirms. The tick only counts; the
             // values computed there are not used.
-            countDowntimer = new CountDownTimer(1000, 1000) {
+            passTimer = new CountDownTimer(1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     cnt++;
@@ -1576,7 +1576,7 @@ public class HomeFragment_ extends Fragment {
                     adapter_Dash.notifyDataSetChanged();
                 }
             };
-            countDowntimer.start();
+            passTimer.start();
         }
 
     }
