@@ -101,7 +101,7 @@ public class HomeFragment_ extends Fragment {
     String user_id = null, country_id, Question_id1, categoryId,userNameList;
     final int sdk = Build.VERSION.SDK_INT;
     private String latitude, longitude;
-    int chek = 0;
+    int isReloaded = 0;
     String country_code = null;
     public String current = null;
     Context context;
@@ -139,7 +139,7 @@ public class HomeFragment_ extends Fragment {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.setStatusBarColor(getActivity().getResources().getColor(R.color.backgrountcolor));
         }
-        chek = 0;
+        isReloaded = 0;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         value = sharedPreferences.getString("Value", null);
         Bundle bundle = this.getArguments();
@@ -196,8 +196,8 @@ public class HomeFragment_ extends Fragment {
                 cpage = 1;
                 arrDashBoardData = new ArrayList<>();
                 new NewQuestionsDataTask(getActivity()).execute();
-                chek = 1;
-                // Setting chek to 1 before restarting the timer keeps the button hidden for every
+                isReloaded = 1;
+                // Setting isReloaded to 1 before restarting the timer keeps the button hidden for every
                 // tick of the new 180-second run. It becomes visible again only in onFinish.
                 newQuestionsTimer.start();
                 btnNewQuestions.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class HomeFragment_ extends Fragment {
                     }
                 }
 
-                chek = 1;
+                isReloaded = 1;
                 newQuestionsTimer.start();
                 cpage = 1;
                 lpage = 1;
@@ -439,7 +439,7 @@ public class HomeFragment_ extends Fragment {
             @Override
             public void onTick(long millisUntilFinished)
             {
-                if (chek==0) {
+                if (isReloaded==0) {
                     if (millisUntilFinished>175000){
                         btnNewQuestions.setVisibility(View.GONE);
                     }else{
@@ -480,7 +480,7 @@ public class HomeFragment_ extends Fragment {
             cpage = 1;
             arrDashBoardData = new ArrayList<>();
             new NewQuestionsDataTask(getActivity()).execute();
-            chek = 1;
+            isReloaded = 1;
             newQuestionsTimer.start();
         }
         // goToProfile is reset to 0 after use, so the forced reload happens only once.
@@ -488,7 +488,7 @@ public class HomeFragment_ extends Fragment {
             cpage = 1;
             arrDashBoardData = new ArrayList<>();
             new NewQuestionsDataTask(getActivity()).execute();
-            chek = 1;
+            isReloaded = 1;
             newQuestionsTimer.start();
             MyProfile.goToProfile = 0;
         }
