@@ -98,7 +98,7 @@ public class HomeFragment_ extends Fragment {
     private int lpage = 1;
     private int isDelete = 0;
     String url;
-    String user_id = null, country_id, Question_id1, categoryId,userNameList;
+    String user_id = null, country_id, Question_id1, categoryId,userName;
     final int sdk = Build.VERSION.SDK_INT;
     private String latitude, longitude;
     int isReloaded = 0;
@@ -116,7 +116,7 @@ public class HomeFragment_ extends Fragment {
     private int mCurrentPage;
     private RelativeLayout rlFrame;
     CountDownTimer passTimer,newQuestionsTimer;
-    int postition1;
+    int deletePosition;
     private int cnt;
     View loadMoreView;
     boolean loadingMore = false;
@@ -534,7 +534,7 @@ public class HomeFragment_ extends Fragment {
                     userListPojo = new UserListPojo();
                     userListPojo.setUser_id(jsonObject.getString("id"));
                     userListPojo.setUser_name(jsonObject.getString("username"));
-                    userNameList = jsonObject.getString("username");
+                    userName = jsonObject.getString("username");
                     Log.d("ServiceUser",jsonObject.getString("username"));
                     // The first and last names are joined with no separator.
                     userListPojo.setUser_fullName(jsonObject.getString("first_name") + jsonObject.getString("last_name"));
@@ -935,7 +935,7 @@ public class HomeFragment_ extends Fragment {
             TextView tvTimestamp = (TextView) vi.findViewById(R.id.timestamp);
             TextView tvName = (TextView) vi.findViewById(R.id.name);
             final ImageView ivProfile = (ImageView) vi.findViewById(R.id.profilePic);
-            TextView ivFollow = (TextView) vi.findViewById(R.id.ivDelete);
+            TextView tvAnswers = (TextView) vi.findViewById(R.id.ivDelete);
             final CustomImageView feedImage1 = (CustomImageView) vi.findViewById(R.id.feedImage1);
             final CustomImageView feedImage2 = (CustomImageView) vi.findViewById(R.id.feedImage2);
             final CustomImageView feedImage3 = (CustomImageView) vi.findViewById(R.id.feedImage3);
@@ -946,7 +946,7 @@ public class HomeFragment_ extends Fragment {
             Button btnAnswer = (Button) vi.findViewById(R.id.btnAnswer);
             final ImageView ivPlay = (ImageView) vi.findViewById(R.id.ivPlay);
             final ImageView ivYoutubeThumb = (ImageView) vi.findViewById(R.id.ivYoutubeThumb);
-            ivFollow.setText("ANSWERS(" + arrDashBoardData.get(position).getPost_total_answer() + ")");
+            tvAnswers.setText("ANSWERS(" + arrDashBoardData.get(position).getPost_total_answer() + ")");
 
             rlAudio.setVisibility(View.GONE);
             rlyoutube.setVisibility(View.GONE);
@@ -966,11 +966,11 @@ public class HomeFragment_ extends Fragment {
                 tvName.setText(getString(R.string.aber_user));
             }
             // created_at is split on whitespace into date and time. A value without a space makes
-            // ad[1] throw ArrayIndexOutOfBoundsException.
-            String as = arrDashBoardData.get(position).getPost_created_at();
-            String[] ad = as.split("\\s+");
-            String date = IOUtils.getChangedDate(ad[0]);
-            String time = IOUtils.timeFormatAM_PM(ad[1]);
+            // dateAndTime[1] throw ArrayIndexOutOfBoundsException.
+            String createdAt = arrDashBoardData.get(position).getPost_created_at();
+            String[] dateAndTime = createdAt.split("\\s+");
+            String date = IOUtils.getChangedDate(dateAndTime[0]);
+            String time = IOUtils.timeFormatAM_PM(dateAndTime[1]);
             Log.e("timeIn",time);
             tvTimestamp.setText(date + " " + time);
             txtStatusMsg.setText(arrDashBoardData.get(position).getPost_question());
@@ -1059,7 +1059,7 @@ public class HomeFragment_ extends Fragment {
                 }
             });
 
-            ivFollow.setOnClickListener(new View.OnClickListener() {
+            tvAnswers.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The type is overwritten with "a", so the logout checks in onCreateView and
@@ -1550,7 +1550,7 @@ public class HomeFragment_ extends Fragment {
         }
 
         // removes the passed question after a short delay and reports it to the server
-        private void startCountDown(final int po) {
+        private void startCountDown(final int position) {
             // The timer runs for 1000 ms with a 1000 ms interval, so the removal and the server
             // call happen about one second after the user confirms. The tick only counts; the
             // values computed there are not used.
@@ -1569,7 +1569,7 @@ public class HomeFragment_ extends Fragment {
                     // The row is removed by the position captured when the dialog was confirmed.
                     // If the list changes during the 1000 ms delay, that index can point at a
                     // different question or fall outside the list.
-                    arrDashBoardData.remove(po);
+                    arrDashBoardData.remove(position);
                     // PassQuestDataTask sends mPostQuestId and the current isDelete value. Both
                     // are set in the flag button's click handler before this timer starts.
                     new PassQuestDataTask(getActivity()).execute();
@@ -1942,9 +1942,9 @@ public class HomeFragment_ extends Fragment {
                     showToast(message);
                 } else {
                     showToast(message);
-                    // This removes the row at postition1. That field is never assigned in this
+                    // This removes the row at deletePosition. That field is never assigned in this
                     // class, so it stays 0 here.
-                    arrDashBoardData.remove(postition1);
+                    arrDashBoardData.remove(deletePosition);
                     adapter_Dash.notifyDataSetChanged();
                 }
             } catch (Exception e) {
