@@ -133,7 +133,7 @@ public class HomeFragment_ extends Fragment {
         final View v = inflater.inflate(R.layout.home, container, false);
         // Status bar colouring needs API 21 or newer. Translucency is cleared, or the colour would
         // not apply.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getActivity().getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1559,7 +1559,7 @@ public class HomeFragment_ extends Fragment {
                 public void onTick(long millisUntilFinished) {
                     cnt++;
                     String readableTime = new Integer(cnt).toString();
-                    int min = (int) (cnt / 60);
+                    int min = cnt / 60;
                     int secs = (min / 60);
                     int mills = min % 60;
                 }
