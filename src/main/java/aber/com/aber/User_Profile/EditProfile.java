@@ -445,7 +445,7 @@ public class EditProfile extends Fragment{
                 params.add(new BasicNameValuePair("country_id", countryid));
                 params.add(new BasicNameValuePair("description", description1));
                 Log.e("Params...",""+params);
-                result = IOUtils.gerPostUrlResponse1(params, "https://www.profile-service.example/public/api/update_profile", bytess, "a.jpeg", getActivity(), getActivity());
+                result = IOUtils.getMultipartPostURLResponse(params, "https://www.profile-service.example/public/api/update_profile", bytess, "a.jpeg", getActivity(), getActivity());
                 Log.e("resurtlt", result);
 
             } catch (Exception e) {
@@ -610,7 +610,7 @@ public class EditProfile extends Fragment{
                 Log.e("Params...iiiii",""+params);
                 // bytess is passed here as well, so any picture bytes held at this point go along
                 // with the username request.
-                result = IOUtils.gerPostUrlResponse1(params, Aber_Constant.updateUserNameUrl, bytess, "a.jpeg", getActivity(), getActivity());
+                result = IOUtils.getMultipartPostURLResponse(params, Aber_Constant.updateUserNameUrl, bytess, "a.jpeg", getActivity(), getActivity());
                 Log.e("resurtlt", result);
 
             } catch (Exception e) {
@@ -681,7 +681,7 @@ public class EditProfile extends Fragment{
 
                 params.add(new BasicNameValuePair("user_id", user_id));
                 Log.e("Params...iiiii",""+params);
-                result = IOUtils.gerPostUrlResponse1(params, Aber_Constant.get_UserNameDate, bytess, "a.jpeg", getActivity(), getActivity());
+                result = IOUtils.getMultipartPostURLResponse(params, Aber_Constant.get_UserNameDate, bytess, "a.jpeg", getActivity(), getActivity());
                 Log.e("resurtlt", result);
 
             } catch (Exception e) {
@@ -838,7 +838,7 @@ public class EditProfile extends Fragment{
                 Log.e("Params...iiiii",""+params);
 
                 Log.e("Params", "doInBackground: user_id:"+user_id+",firstName:"+firstName+",lastName:"+lastName+",Description:"+Description+",country_idd:"+country_idd);
-                result = IOUtils.gerPostUrlResponse1(params, "https://www.profile-service.example/public/api/update_profile", bytess, "a.jpeg", getActivity(), getActivity());
+                result = IOUtils.getMultipartPostURLResponse(params, "https://www.profile-service.example/public/api/update_profile", bytess, "a.jpeg", getActivity(), getActivity());
                 Log.e("resurtlt", result);
 
             } catch (Exception e) {

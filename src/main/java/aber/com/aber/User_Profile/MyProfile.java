@@ -417,7 +417,7 @@ public class MyProfile extends Fragment{
                  params.add(new BasicNameValuePair("country_id", country_id));
                 params.add(new BasicNameValuePair("description", description));
                 Log.e("Params...", "" + params);
-                result = aber.com.aber.info.IOUtils.gerPostUrlResponse1(params, "https://app.example/public/api/update_profile", bytess,"a.jpeg",getActivity(),
+                result = aber.com.aber.info.IOUtils.getMultipartPostURLResponse(params, "https://app.example/public/api/update_profile", bytess,"a.jpeg",getActivity(),
                         getActivity());
                 Log.e("resurtlt", result);
             } catch (Exception e) {

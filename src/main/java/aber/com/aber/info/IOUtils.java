@@ -41,7 +41,7 @@ public class IOUtils {
      * Posts params as multipart/form-data to url, with the file as part "image" when bytes is not
      * null, and returns the reply body, or null when the request fails.
      */
-    public static String gerPostUrlResponse1(List<NameValuePair> params, String url, byte[] bytes, String fileName, Activity activity, Context context) {
+    public static String getMultipartPostURLResponse(List<NameValuePair> params, String url, byte[] bytes, String fileName, Activity activity, Context context) {
         String boundary = "----AberBoundary" + System.currentTimeMillis();
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -63,7 +63,7 @@ public class IOUtils {
             os.close();
             return readBody(conn);
         } catch (Exception e) {
-            Log.e("IOUtils", "gerPostUrlResponse1: " + e);
+            Log.e("IOUtils", "getMultipartPostURLResponse: " + e);
             return null;
         }
     }

@@ -439,7 +439,7 @@ public class HomeFeedTest {
             for (String[] p : new String[][] {{"user_id", "2"}, {"type", "audio"}, {"country_id", "1"}, {"question", clip}}) {
                 params.add(new org.apache.http.message.BasicNameValuePair(p[0], p[1]));
             }
-            IOUtils.gerPostUrlResponse1(params, Aber_Constant.add_question, new byte[] {1, 2}, clip, null, null);
+            IOUtils.getMultipartPostURLResponse(params, Aber_Constant.add_question, new byte[] {1, 2}, clip, null, null);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         launch("1");

@@ -96,7 +96,7 @@ public class IOUtilsTest {
 
     @Test
     public void postsMultipartWithTheFile() throws Exception {
-        JSONObject sent = new JSONObject(IOUtils.gerPostUrlResponse1(params(), base + "update_profile",
+        JSONObject sent = new JSONObject(IOUtils.getMultipartPostURLResponse(params(), base + "update_profile",
                 "JPEGBYTES".getBytes("UTF-8"), "a.jpeg", null, null));
         String type = sent.getString("type");
         assertTrue(type, type.startsWith("multipart/form-data; boundary="));
@@ -114,7 +114,7 @@ public class IOUtilsTest {
         String refused = "http://127.0.0.1:" + free.getLocalPort() + "/api/follow";
         free.close();
         assertNull(IOUtils.getPostURLResponse(params(), refused, null, null));
-        assertNull(IOUtils.gerPostUrlResponse1(params(), refused, null, "a.jpeg", null, null));
+        assertNull(IOUtils.getMultipartPostURLResponse(params(), refused, null, "a.jpeg", null, null));
         assertNull(new JSONParser().makeHttpRequest(refused, "POST", params()));
         assertNull(new JSONParser().makeHttpRequest(base.replace("/api/", "/text"), "GET", params()));
     }
