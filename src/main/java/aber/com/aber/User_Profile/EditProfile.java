@@ -60,7 +60,7 @@ public class EditProfile extends Fragment{
     EditText First_name,Last_name,Country,decription,Email_id;
     TextView update,charleft;
     LinearLayout backimge;
-    public static String[] myStrings;
+    public static String[] countryNames;
     String Description="",fname,lname;
     String description1,user_id,firstName,countryname,userName,countryID;
     String lastName;
@@ -247,7 +247,7 @@ public class EditProfile extends Fragment{
         Country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AccountNamees();
+                showCountryDialog();
             }
         });
 
@@ -334,15 +334,15 @@ public class EditProfile extends Fragment{
     {
         Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
     }
-    public void AccountNamees() {
+    public void showCountryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.please_select));
-        builder.setItems(myStrings, new DialogInterface.OnClickListener() {
+        builder.setItems(countryNames, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                // The item index matches countrydata because both this list and myStrings are
+                // The item index matches countrydata because both this list and countryNames are
                 // filled in the same loop, in the same order.
-                String accountName = countrydata.get(item).getCountry_name();
-                Country.setText(accountName);
+                String countryName = countrydata.get(item).getCountry_name();
+                Country.setText(countryName);
                 // The country id changes only when the user picks an entry. Otherwise it keeps the
                 // value loaded from the "country_id" preference.
                 country_idd=countrydata.get(item).getId();
@@ -752,11 +752,11 @@ public class EditProfile extends Fragment{
 
                 JSONParser json = new JSONParser();
                 // The request is a GET with no parameters.
-                JSONObject param = json.makeHttpRequest(Aber_Constant.GET_COUNTRY, "GET", params);
-                res_=param.toString();
+                JSONObject response = json.makeHttpRequest(Aber_Constant.GET_COUNTRY, "GET", params);
+                res_=response.toString();
                 System.out.print(res_);
 
-                if(param==null)
+                if(response==null)
                 {
                     error=true;
 
@@ -784,18 +784,18 @@ public class EditProfile extends Fragment{
                     JSONArray countries=jsnon.getJSONArray("countries_data");
                     // The array is sized to the server list and indexed alongside countrydata, so
                     // picker rows match the entries.
-                    myStrings = new String[countries.length()];
+                    countryNames = new String[countries.length()];
                     for (int i=0;i<countries.length();i++)
                     {
                         JSONObject data=countries.getJSONObject(i);
-                        countrylist countries1 = new countrylist();
-                        countries1.setId(data.getString("id"));
-                        countries1.setCountry_name(data.getString("country_name"));
-                        countries1.setCountry_code(data.getString("country_code"));
+                        countrylist country = new countrylist();
+                        country.setId(data.getString("id"));
+                        country.setCountry_name(data.getString("country_name"));
+                        country.setCountry_code(data.getString("country_code"));
 
 
-                        countrydata.add(countries1);
-                        myStrings[i]=data.getString("country_name");
+                        countrydata.add(country);
+                        countryNames[i]=data.getString("country_name");
 
                     }
                 }
