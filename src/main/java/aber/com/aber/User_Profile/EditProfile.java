@@ -62,7 +62,7 @@ public class EditProfile extends Fragment{
     LinearLayout backimge;
     public static String[] countryNames;
     String Description="",fname,lname;
-    String description1,user_id,firstName,countryname,userName,countryID;
+    String storedDescription,user_id,firstName,countryname,userName,countryID;
     String lastName;
     ProgressDialog progress_dialog;
     String country_idd;
@@ -128,7 +128,7 @@ public class EditProfile extends Fragment{
         lname=prfs.getString("lname",null);
         countryname=prfs.getString("country_name",null);
         countryid=prfs.getString("country_ids",null);
-        description1=prfs.getString("description",null);
+        storedDescription=prfs.getString("description",null);
         userName = prfs.getString("user_name",null);
         LoadPreferences();
         init();
@@ -193,8 +193,8 @@ public class EditProfile extends Fragment{
             }
         });
         // Only a non-empty stored description is placed in the field.
-        if(description1!=null && description1.length()>0) {
-            decription.setText(description1);
+        if(storedDescription!=null && storedDescription.length()>0) {
+            decription.setText(storedDescription);
         }
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -443,7 +443,7 @@ public class EditProfile extends Fragment{
                 params.add(new BasicNameValuePair("first_name", fname));
                 params.add(new BasicNameValuePair("last_name", lname));
                 params.add(new BasicNameValuePair("country_id", countryid));
-                params.add(new BasicNameValuePair("description", description1));
+                params.add(new BasicNameValuePair("description", storedDescription));
                 Log.e("Params...",""+params);
                 result = IOUtils.getMultipartPostURLResponse(params, "https://www.profile-service.example/public/api/update_profile", bytess, "a.jpeg", getActivity(), getActivity());
                 Log.e("resurtlt", result);
