@@ -92,7 +92,7 @@ public class EditProfile extends Fragment{
 
         // Status bar colouring needs API 21, and translucency must be cleared for the colour to
         // show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -495,8 +495,7 @@ public class EditProfile extends Fragment{
      */
     public void ShowMyImageDialog(Bitmap bmp) {
 
-        final android.support.v7.app.AlertDialog.Builder dialogBuilder ;
-        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.custom_image_show_dialog,null);
         dialogBuilder.setView(dialogView);
@@ -550,7 +549,7 @@ public class EditProfile extends Fragment{
     {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        final View convertView = (View) inflater.inflate(R.layout.custom_edit_username_dialog, null);
+        final View convertView = inflater.inflate(R.layout.custom_edit_username_dialog, null);
         alertDialog.setView(convertView);
         final AlertDialog ad = alertDialog.show();
         final EditText userNameEditText = (EditText) convertView.findViewById(R.id.userNameEditText);

@@ -614,8 +614,7 @@ public class SearchPeopleProfile extends Fragment {
             progress_dialog.dismiss();
 
             try {
-                JSONObject jsono = null;
-                jsono = new JSONObject(result);
+                JSONObject jsono = new JSONObject(result);
 
                 if (jsono.getString("status_code").equals("1"))
                 {
@@ -696,10 +695,9 @@ public class SearchPeopleProfile extends Fragment {
             }
 
             try {
-                JSONObject jsono = null;
                 Log.e("Result....", result);
 
-                jsono = new JSONObject(result);
+                JSONObject jsono = new JSONObject(result);
 
                 if (jsono.getString("status_code").equals("1")) {
                     JSONObject jo_inside = jsono.getJSONObject("profile");
