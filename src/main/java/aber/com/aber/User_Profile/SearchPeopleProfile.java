@@ -70,7 +70,7 @@ public class SearchPeopleProfile extends Fragment {
     ProgressDialog progress_dialog;
     LinearLayout backimge;
     private ImageLoader imageLoader = null;
-    String user_id,country_id,bolickUser_id;
+    String user_id,country_id,friendIdTag;
     SharedPreferences sharedPreferences;
     RelativeLayout followerlayout,followinglayout,
             questionlayout,answerslayout;
@@ -261,7 +261,7 @@ public class SearchPeopleProfile extends Fragment {
                 if(is_blocked ==0)
                 {
                     url = Aber_Constant.follow;
-                    bolickUser_id="follow_user_id";
+                    friendIdTag="follow_user_id";
                     is_blockTag="is_follow";
 
                     if (btnfollow.getText().toString().equalsIgnoreCase(getString(R.string.follow))) {
@@ -306,7 +306,7 @@ public class SearchPeopleProfile extends Fragment {
             public void onClick(View v) {
 
                 url = Aber_Constant.block_user;
-                bolickUser_id="block_user_id";
+                friendIdTag="block_user_id";
                 is_blockTag="is_block";
 
                 if (block.getText().toString().equalsIgnoreCase(getString(R.string.blockuser))) {
@@ -595,7 +595,7 @@ public class SearchPeopleProfile extends Fragment {
 
             try {
                 params.add(new BasicNameValuePair("user_id", user_id));
-                params.add(new BasicNameValuePair(bolickUser_id, SearchFragement.ide));
+                params.add(new BasicNameValuePair(friendIdTag, SearchFragement.ide));
                 params.add(new BasicNameValuePair(is_blockTag,isBlock));
                 Log.e("FollwPersonParams...",""+params);
 
@@ -784,10 +784,10 @@ public class SearchPeopleProfile extends Fragment {
                                 }
 
                                 @Override
-                                public void onLoadingComplete(String s, View view, Bitmap bitmap1) {
-                                    new BitmapDrawable(bitmap1);
+                                public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+                                    new BitmapDrawable(loadedImage);
                                     bitmap=null;
-                                    bitmap=bitmap1;
+                                    bitmap=loadedImage;
 
 
                                 }
