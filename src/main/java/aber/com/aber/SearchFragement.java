@@ -388,7 +388,7 @@ public class SearchFragement extends Fragment {
 
     /* Adapter */
     public class searchAdapter extends BaseAdapter {
-        ArrayList<search_data> search_item2;
+        ArrayList<search_data> search_results;
         Context context;
         private Activity activity;
         /**
@@ -399,8 +399,8 @@ public class SearchFragement extends Fragment {
         private ImageLoader imageLoader = null;
         private DisplayImageOptions options, options_Profile;
 
-        public searchAdapter(FragmentActivity activity, ArrayList<search_data> search_ite1) {
-            search_item2 = search_ite1;
+        public searchAdapter(FragmentActivity activity, ArrayList<search_data> search_results) {
+            this.search_results = search_results;
             context = activity;
             imageLoader = ImageLoader.getInstance();
             options = new DisplayImageOptions.Builder()
@@ -420,7 +420,7 @@ public class SearchFragement extends Fragment {
 
         @Override
         public int getCount() {
-            return search_item2.size();
+            return search_results.size();
         }
 
         @Override
@@ -441,11 +441,11 @@ public class SearchFragement extends Fragment {
             final TextView Follow = (TextView) view1.findViewById(R.id.follow);
             final ImageView follow = (ImageView) view1.findViewById(R.id.followimg);
             final CircleImageView imag = (CircleImageView) view1.findViewById(R.id.image);
-            name.setText(search_item2.get(position).getName());
+            name.setText(search_results.get(position).getName());
 
             // Only "0" means not followed. Any other value, including an empty string, shows
             // unfollow.
-            if (search_item2.get(position).getIs_follow().equals("0")) {
+            if (search_results.get(position).getIs_follow().equals("0")) {
                 Follow.setText(R.string.follow);
                 follow.setImageResource(R.mipmap.follow);
             } else {
@@ -457,7 +457,7 @@ public class SearchFragement extends Fragment {
             follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    follower_user_id = search_item2.get(position).getId();
+                    follower_user_id = search_results.get(position).getId();
                     String mystring = context.getResources().getString(R.string.follow);
                     // The label currently shown decides the action, so the state comes from what
                     // the user sees rather than from the model.
@@ -474,7 +474,7 @@ public class SearchFragement extends Fragment {
                         Follow.setText(R.string.follow);
                         follow.setImageResource(R.mipmap.follow);
                     }
-                    search_item2.get(position).setIs_follow(is_follow);
+                    search_results.get(position).setIs_follow(is_follow);
                 }
             });
 
@@ -482,8 +482,8 @@ public class SearchFragement extends Fragment {
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    ide = search_item2.get(position).getId();
-                    ide1 = search_item2.get(position).getId();
+                    ide = search_results.get(position).getId();
+                    ide1 = search_results.get(position).getId();
                     search.setQuery("", false);
                     InputMethodManager inputManager = (InputMethodManager) arg0.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // getCurrentFocus can return null when no view has focus, and this line
@@ -491,7 +491,7 @@ public class SearchFragement extends Fragment {
                     inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     // Opening a profile is skipped for the viewer's own id, so no recent-search
                     // entry is posted for self.
-                    if (!(search_item2.get(position).getId().equalsIgnoreCase(user_id))) {
+                    if (!(search_results.get(position).getId().equalsIgnoreCase(user_id))) {
                         new Add_Search_Item().execute();
                         UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), new SearchPeopleProfile(), R.id.frame);
                     }
@@ -502,12 +502,12 @@ public class SearchFragement extends Fragment {
             imag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    ide = search_item2.get(position).getId();
-                    ide1 = search_item2.get(position).getId();
+                    ide = search_results.get(position).getId();
+                    ide1 = search_results.get(position).getId();
                     search.setQuery("", false);
                     InputMethodManager inputManager = (InputMethodManager) arg0.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-                    if (!(search_item2.get(position).getId().equalsIgnoreCase(user_id))) {
+                    if (!(search_results.get(position).getId().equalsIgnoreCase(user_id))) {
                         new Add_Search_Item().execute();
                         UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), new SearchPeopleProfile(), R.id.frame);
                     }
@@ -515,7 +515,7 @@ public class SearchFragement extends Fragment {
             });
             // The profile image name is appended to a fixed base URL. An empty name yields the
             // base URL itself, which the loader will likely fail to load, showing the placeholder.
-            imageLoader.displayImage("http://www.media-host.example/app/public/users/" + search_item2.get(position).getProfile_image(), imag, options_Profile, new ImageLoadingListener() {
+            imageLoader.displayImage("http://www.media-host.example/app/public/users/" + search_results.get(position).getProfile_image(), imag, options_Profile, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -635,15 +635,15 @@ public class SearchFragement extends Fragment {
      * SplashActivity.LIST_SearchItems.
      */
     public class search_Adapter extends BaseAdapter {
-        ArrayList<search_data> search_item2;
+        ArrayList<search_data> search_results;
         Context contextt;
         private Activity activity;
         String is_follow = "", follower_user_id, search_type1, yes;
         private ImageLoader imageLoader = null;
         private DisplayImageOptions options, options_Profile;
 
-        public search_Adapter(FragmentActivity activity, ArrayList<search_data> search_ite1) {
-            search_item2 = search_ite1;
+        public search_Adapter(FragmentActivity activity, ArrayList<search_data> search_results) {
+            this.search_results = search_results;
             contextt = activity;
             imageLoader = ImageLoader.getInstance();
             options = new DisplayImageOptions.Builder()
@@ -663,7 +663,7 @@ public class SearchFragement extends Fragment {
 
         @Override
         public int getCount() {
-            return search_item2.size();
+            return search_results.size();
         }
 
         @Override
@@ -682,14 +682,14 @@ public class SearchFragement extends Fragment {
             View view1 = vi.inflate(R.layout.searchpeople, null, false);
             TextView name = (TextView) view1.findViewById(R.id.namee);
             final TextView Follow = (TextView) view1.findViewById(R.id.follow);
-            name.setText(search_item2.get(position).getName());
+            name.setText(search_results.get(position).getName());
             final ImageView follow = (ImageView) view1.findViewById(R.id.followimg);
             // Both follow views are GONE, so the follow click handler below cannot be reached from
             // the row.
             follow.setVisibility(View.GONE);
             Follow.setVisibility(View.GONE);
             final CircleImageView imag = (CircleImageView) view1.findViewById(R.id.image);
-            if (search_item2.get(position).getIs_follow().equals("0")) {
+            if (search_results.get(position).getIs_follow().equals("0")) {
                 Follow.setText(R.string.follow);
                 follow.setImageResource(R.mipmap.follow);
             } else {
@@ -699,7 +699,7 @@ public class SearchFragement extends Fragment {
             follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    follower_user_id = search_item2.get(position).getId();
+                    follower_user_id = search_results.get(position).getId();
                     String mystring = contextt.getResources().getString(R.string.follow);
                     if (Follow.getText().toString().equalsIgnoreCase(mystring)) {
                         is_follow = "1";
@@ -718,31 +718,31 @@ public class SearchFragement extends Fragment {
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    ide = search_item2.get(position).getId();
-                    ide1 = search_item2.get(position).getId();
+                    ide = search_results.get(position).getId();
+                    ide1 = search_results.get(position).getId();
                     InputMethodManager inputManager = (InputMethodManager) arg0.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     boolean flag = false;
-                    if (!(search_item2.get(position).getId().equalsIgnoreCase(user_id))) {
+                    if (!(search_results.get(position).getId().equalsIgnoreCase(user_id))) {
                         // With an empty list the item is added first. The loop below then compares
                         // against it.
                         if (SplashActivity.LIST_SearchItems.size() == 0) {
                             search_data search_item = new search_data();
-                            search_item.setName(search_item2.get(position).getName());
-                            search_item.setId(search_item2.get(position).getId());
-                            search_item.setEmail(search_item2.get(position).getEmail());
-                            search_item.setCountry_id(search_item2.get(position).getCountry_id());
-                            search_item.setProfile_image(search_item2.get(position).getProfile_image());
-                            search_item.setThumb_nail(search_item2.get(position).getThumb_nail());
-                            search_item.setDescription(search_item2.get(position).getDescription());
-                            search_item.setIs_follow(search_item2.get(position).getIs_follow());
-                            search_item.setBadge_count(search_item2.get(position).getBadge_count());
+                            search_item.setName(search_results.get(position).getName());
+                            search_item.setId(search_results.get(position).getId());
+                            search_item.setEmail(search_results.get(position).getEmail());
+                            search_item.setCountry_id(search_results.get(position).getCountry_id());
+                            search_item.setProfile_image(search_results.get(position).getProfile_image());
+                            search_item.setThumb_nail(search_results.get(position).getThumb_nail());
+                            search_item.setDescription(search_results.get(position).getDescription());
+                            search_item.setIs_follow(search_results.get(position).getIs_follow());
+                            search_item.setBadge_count(search_results.get(position).getBadge_count());
                             SplashActivity.LIST_SearchItems.add(search_item);
                         }
                         // flag keeps only the result of the comparison with the last entry in the
                         // list.
                         for (int i = 0; i < SplashActivity.LIST_SearchItems.size(); i++) {
-                            if (SplashActivity.LIST_SearchItems.get(i).getId().equals(search_item2.get(position).getId())) {
+                            if (SplashActivity.LIST_SearchItems.get(i).getId().equals(search_results.get(position).getId())) {
                                 flag = false;
                             } else {
                                 flag = true;
@@ -750,15 +750,15 @@ public class SearchFragement extends Fragment {
                         }
                         if (flag == true) {
                             search_data search_item = new search_data();
-                            search_item.setName(search_item2.get(position).getName());
-                            search_item.setId(search_item2.get(position).getId());
-                            search_item.setEmail(search_item2.get(position).getEmail());
-                            search_item.setCountry_id(search_item2.get(position).getCountry_id());
-                            search_item.setProfile_image(search_item2.get(position).getProfile_image());
-                            search_item.setThumb_nail(search_item2.get(position).getThumb_nail());
-                            search_item.setDescription(search_item2.get(position).getDescription());
-                            search_item.setIs_follow(search_item2.get(position).getIs_follow());
-                            search_item.setBadge_count(search_item2.get(position).getBadge_count());
+                            search_item.setName(search_results.get(position).getName());
+                            search_item.setId(search_results.get(position).getId());
+                            search_item.setEmail(search_results.get(position).getEmail());
+                            search_item.setCountry_id(search_results.get(position).getCountry_id());
+                            search_item.setProfile_image(search_results.get(position).getProfile_image());
+                            search_item.setThumb_nail(search_results.get(position).getThumb_nail());
+                            search_item.setDescription(search_results.get(position).getDescription());
+                            search_item.setIs_follow(search_results.get(position).getIs_follow());
+                            search_item.setBadge_count(search_results.get(position).getBadge_count());
                             SplashActivity.LIST_SearchItems.add(search_item);
                         }
                         // The profile opens whether or not an entry was added.
@@ -770,27 +770,27 @@ public class SearchFragement extends Fragment {
             imag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    ide = search_item2.get(position).getId();
-                    ide1 = search_item2.get(position).getId();
+                    ide = search_results.get(position).getId();
+                    ide1 = search_results.get(position).getId();
                     InputMethodManager inputManager = (InputMethodManager) arg0.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     boolean flag = false;
-                    if (!(search_item2.get(position).getId().equalsIgnoreCase(user_id))) {
+                    if (!(search_results.get(position).getId().equalsIgnoreCase(user_id))) {
                         if (SplashActivity.LIST_SearchItems.size() == 0) {
                             search_data search_item = new search_data();
-                            search_item.setName(search_item2.get(position).getName());
-                            search_item.setId(search_item2.get(position).getId());
-                            search_item.setEmail(search_item2.get(position).getEmail());
-                            search_item.setCountry_id(search_item2.get(position).getCountry_id());
-                            search_item.setProfile_image(search_item2.get(position).getProfile_image());
-                            search_item.setThumb_nail(search_item2.get(position).getThumb_nail());
-                            search_item.setDescription(search_item2.get(position).getDescription());
-                            search_item.setIs_follow(search_item2.get(position).getIs_follow());
-                            search_item.setBadge_count(search_item2.get(position).getBadge_count());
+                            search_item.setName(search_results.get(position).getName());
+                            search_item.setId(search_results.get(position).getId());
+                            search_item.setEmail(search_results.get(position).getEmail());
+                            search_item.setCountry_id(search_results.get(position).getCountry_id());
+                            search_item.setProfile_image(search_results.get(position).getProfile_image());
+                            search_item.setThumb_nail(search_results.get(position).getThumb_nail());
+                            search_item.setDescription(search_results.get(position).getDescription());
+                            search_item.setIs_follow(search_results.get(position).getIs_follow());
+                            search_item.setBadge_count(search_results.get(position).getBadge_count());
                             SplashActivity.LIST_SearchItems.add(search_item);
                         }
                         for (int i = 0; i < SplashActivity.LIST_SearchItems.size(); i++) {
-                            if (SplashActivity.LIST_SearchItems.get(i).getId().equals(search_item2.get(position).getId())) {
+                            if (SplashActivity.LIST_SearchItems.get(i).getId().equals(search_results.get(position).getId())) {
                                 flag = false;
                             } else {
                                 flag = true;
@@ -798,22 +798,22 @@ public class SearchFragement extends Fragment {
                         }
                         if (flag == true) {
                             search_data search_item = new search_data();
-                            search_item.setName(search_item2.get(position).getName());
-                            search_item.setId(search_item2.get(position).getId());
-                            search_item.setEmail(search_item2.get(position).getEmail());
-                            search_item.setCountry_id(search_item2.get(position).getCountry_id());
-                            search_item.setProfile_image(search_item2.get(position).getProfile_image());
-                            search_item.setThumb_nail(search_item2.get(position).getThumb_nail());
-                            search_item.setDescription(search_item2.get(position).getDescription());
-                            search_item.setIs_follow(search_item2.get(position).getIs_follow());
-                            search_item.setBadge_count(search_item2.get(position).getBadge_count());
+                            search_item.setName(search_results.get(position).getName());
+                            search_item.setId(search_results.get(position).getId());
+                            search_item.setEmail(search_results.get(position).getEmail());
+                            search_item.setCountry_id(search_results.get(position).getCountry_id());
+                            search_item.setProfile_image(search_results.get(position).getProfile_image());
+                            search_item.setThumb_nail(search_results.get(position).getThumb_nail());
+                            search_item.setDescription(search_results.get(position).getDescription());
+                            search_item.setIs_follow(search_results.get(position).getIs_follow());
+                            search_item.setBadge_count(search_results.get(position).getBadge_count());
                             SplashActivity.LIST_SearchItems.add(search_item);
                         }
                         UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), new SearchPeopleProfile(), R.id.frame);
                     }
                 }
             });
-            imageLoader.displayImage("http://www.media-host.example/app/public/users/" + search_item2.get(position).getProfile_image(), imag, options_Profile, new ImageLoadingListener() {
+            imageLoader.displayImage("http://www.media-host.example/app/public/users/" + search_results.get(position).getProfile_image(), imag, options_Profile, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
