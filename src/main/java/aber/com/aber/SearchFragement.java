@@ -79,7 +79,7 @@ public class SearchFragement extends Fragment {
     String user_id;
     private searchAdapter people_adapter;
     private QuestionAdapter question_adapter;
-    private search_Adapter people_adapter1;
+    private search_Adapter recent_adapter;
     /**
      * These lists are static, so they are shared by every SearchFragement instance, including the
      * new one created on the people tab click.
@@ -1665,9 +1665,9 @@ public class SearchFragement extends Fragment {
                             // records opened profiles in SplashActivity.LIST_SearchItems instead
                             // of posting to the server. The empty case below falls back to
                             // searchAdapter.
-                            search_Adapter people_adapter1 = new search_Adapter(getActivity(), search_ite);
-                            search_itemList.setAdapter(people_adapter1);
-                            people_adapter1.notifyDataSetChanged();
+                            search_Adapter recent_adapter = new search_Adapter(getActivity(), search_ite);
+                            search_itemList.setAdapter(recent_adapter);
+                            recent_adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getActivity(), getResources().getString(R.string.no_record_found), Toast.LENGTH_SHORT).show();
                             search_ite = new ArrayList<>();
