@@ -121,7 +121,7 @@ public class SearchFragement extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_fragement, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -214,14 +214,14 @@ public class SearchFragement extends Fragment {
                     people.setBackgroundDrawable(getResources().getDrawable(R.drawable.tap_function_left));
                     people.setTextColor(getResources().getColor(R.color.white));
 
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     people.setBackground(getResources().getDrawable(R.drawable.tap_function_left));
                     people.setTextColor(getResources().getColor(R.color.white));
                 }
 
-                // 0 is a fully transparent colour, which clears the other tab's selected
+                // A fully transparent colour clears the other tab's selected
                 // background.
-                question.setBackgroundColor(0);
+                question.setBackgroundColor(Color.TRANSPARENT);
                 question.setTextColor(getResources().getColor(R.color.red_color));
             }
         });
@@ -256,7 +256,7 @@ public class SearchFragement extends Fragment {
                     question.setTextColor(getResources().getColor(R.color.white));
                 }
 
-                people.setBackgroundColor(0);
+                people.setBackgroundColor(Color.TRANSPARENT);
                 people.setTextColor(getResources().getColor(R.color.red_color));
             }
         });
