@@ -152,7 +152,6 @@ public class SearchFragement extends Fragment {
                 // actual request is sent only for at least one character.
                 search_itemList.setVisibility(View.VISIBLE);
                 Question = new ArrayList<>();
-                search_ite = null;
                 search_ite = new ArrayList<>();
                 if (newText.length() >= 1) {
                     search_text = newText;
@@ -200,7 +199,6 @@ public class SearchFragement extends Fragment {
                 lblNoRecord.setText(getString(R.string.lbl_no_record_user));
                 search.setQuery("", false);
                 search_ite = new ArrayList<>();
-                Question = null;
                 Question = new ArrayList<>();
                 cpage = 1;
                 people_adapter = new searchAdapter(getActivity(),
@@ -238,7 +236,6 @@ public class SearchFragement extends Fragment {
                 lblNoRecord.setText(getString(R.string.lbl_no_record_question));
                 search.setQuery("", false);
                 Question = new ArrayList<>();
-                search_ite = null;
                 search_ite = new ArrayList<>();
                 cpage = 1;
                 question_adapter = new QuestionAdapter(getActivity(),
