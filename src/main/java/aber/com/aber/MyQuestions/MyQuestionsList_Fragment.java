@@ -1140,20 +1140,20 @@ public class MyQuestionsList_Fragment extends Fragment {
      * Alert Box to confirm delete question
      *****/
     public void showDeleteQuestionDialog() {
-        AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
-        logoutDialog.setMessage(getResources().getString(R.string.delete_question));
-        logoutDialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
+        deleteDialog.setMessage(getResources().getString(R.string.delete_question));
+        deleteDialog.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 new DeleteTask(getActivity()).execute();
             }
         });
-        logoutDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        deleteDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg2) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = logoutDialog.create();
+        AlertDialog alertDialog = deleteDialog.create();
         alertDialog.show();
     }
 
