@@ -582,9 +582,9 @@ public class MyQuestionsList_Fragment extends Fragment {
                     // The opened question id is also published statically on GcmBroadcastReceiver.
                     GcmBroadcastReceiver.ques_id = arrDashBoardData.get(position).getId();
 
-                    Fragment fragment2 = new Answer_Details_Fragment();
-                    fragment2.setArguments(bundle);
-                    UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), fragment2, R.id.frame);
+                    Fragment answerDetailsFragment = new Answer_Details_Fragment();
+                    answerDetailsFragment.setArguments(bundle);
+                    UpdateFragments.setFragment(getActivity().getSupportFragmentManager().beginTransaction(), answerDetailsFragment, R.id.frame);
                 }
             });
 
