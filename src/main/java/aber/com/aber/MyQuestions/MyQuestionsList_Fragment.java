@@ -995,7 +995,7 @@ public class MyQuestionsList_Fragment extends Fragment {
                 if (mPlayingPosition != NOT_PLAYING && mBarToUpdate != null && getActivity() != null && mPlayer.isPlaying()) {
                     // The percentage is computed in integer arithmetic. Example: 30000 ms played
                     // of 120000 ms gives 25.
-                    mBarToUpdate.setProgress((int) (100 * mPlayer.getCurrentPosition() / mPlayer.getDuration()));
+                    mBarToUpdate.setProgress(100 * mPlayer.getCurrentPosition() / mPlayer.getDuration());
                     mHandler.postDelayed(this, 500);
                 }
             }
