@@ -617,9 +617,9 @@ public class HomeFragment_ extends Fragment {
     }
 
     public void showCloseDialog() {
-        AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
-        logoutDialog.setMessage(getString(R.string.exit_aber));
-        logoutDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder exitDialog = new AlertDialog.Builder(getActivity());
+        exitDialog.setMessage(getString(R.string.exit_aber));
+        exitDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 // All fragments are removed and the activity is finished before System.exit ends
                 // the process.
@@ -629,12 +629,12 @@ public class HomeFragment_ extends Fragment {
                 System.exit(0);
             }
         });
-        logoutDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        exitDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg2) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = logoutDialog.create();
+        AlertDialog alertDialog = exitDialog.create();
         alertDialog.show();
     }
 
@@ -1119,21 +1119,21 @@ public class HomeFragment_ extends Fragment {
                         // The new-questions timer is stopped while a pass is pending, so the
                         // button does not appear during the removal.
                         newQuestionsTimer.cancel();
-                        AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
-                        logoutDialog.setMessage(getString(R.string.pass_message));
-                        logoutDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder passDialog = new AlertDialog.Builder(getActivity());
+                        passDialog.setMessage(getString(R.string.pass_message));
+                        passDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
                                 btnPass.setImageResource(R.drawable.flag_red);
                                 startCountDown(position_arr);
                             }
                         });
-                        logoutDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        passDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int arg2) {
                                 isDelete = 0;
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog alertDialog = logoutDialog.create();
+                        AlertDialog alertDialog = passDialog.create();
                         alertDialog.show();
                     } else {
                         btnPass.setImageResource(R.drawable.flag_gray);
@@ -1883,19 +1883,19 @@ public class HomeFragment_ extends Fragment {
      * The delete call sends mPostQuestId, which is the question last chosen with the flag button.
      */
     public void showDeleteQuestionDialog() {
-        AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getActivity());
-        logoutDialog.setMessage("Are you sure, you want to Delete this Question?");
-        logoutDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getActivity());
+        deleteDialog.setMessage("Are you sure, you want to Delete this Question?");
+        deleteDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 new DeleteTask(getActivity()).execute();
             }
         });
-        logoutDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        deleteDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg2) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = logoutDialog.create();
+        AlertDialog alertDialog = deleteDialog.create();
         alertDialog.show();
     }
 

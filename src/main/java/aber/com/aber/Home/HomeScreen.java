@@ -384,12 +384,11 @@ public class HomeScreen extends AbstractActivity implements AppForegroundStateMa
     }
 
     public void showCloseDialog() {
-        AlertDialog.Builder logoutDialog;
-        logoutDialog = new AlertDialog.Builder(HomeScreen.this);
+        AlertDialog.Builder exitDialog = new AlertDialog.Builder(HomeScreen.this);
 
-        logoutDialog.setMessage(getString(R.string.exit_aber));
+        exitDialog.setMessage(getString(R.string.exit_aber));
 
-        logoutDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        exitDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -403,7 +402,7 @@ public class HomeScreen extends AbstractActivity implements AppForegroundStateMa
             }
         });
 
-        logoutDialog.setNegativeButton(getString(R.string.cancel),
+        exitDialog.setNegativeButton(getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int arg2) {
@@ -412,7 +411,7 @@ public class HomeScreen extends AbstractActivity implements AppForegroundStateMa
                 });
 
         // create alert dialog
-        AlertDialog alertDialog = logoutDialog.create();
+        AlertDialog alertDialog = exitDialog.create();
 
         // show it
         alertDialog.show();
