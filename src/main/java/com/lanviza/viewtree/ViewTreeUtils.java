@@ -67,8 +67,8 @@ public class ViewTreeUtils {
 			}
 		}
 
-		// TextView class checks are gated to API 14 and above, where TextureView exists.
-		if ( Build.VERSION.SDK_INT >= 14 ) {
+		// TextureView class checks are gated to API 14 and above, where TextureView exists.
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			if ( view instanceof TextureView ) {
 				sb.append( " TextureView" );
 			}
@@ -298,7 +298,7 @@ public class ViewTreeUtils {
 		viewSnapshot.setId( view.getId() );
 		
         // Alpha is reported as 1 below API 14, where View.getAlpha is not available.
-        viewSnapshot.setAlpha( Build.VERSION.SDK_INT < 14 ? 1 : view.getAlpha() );
+        viewSnapshot.setAlpha( Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 1 : view.getAlpha() );
         viewSnapshot.setFocusable( view.isFocusable() );
         viewSnapshot.setEnabled( view.isEnabled() );
 
@@ -418,7 +418,7 @@ public class ViewTreeUtils {
 
 	// Before API 17, ids come from a local counter that wraps around above 0x00FFFFFF
 	public static int nextViewId() {
-		if ( Build.VERSION.SDK_INT < 17 ) {
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
 			for ( ;; ) {
 				final int result = idCounter.get();
 
